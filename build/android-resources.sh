@@ -13,7 +13,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/native"
 
 res_args=()
-packages=com.valberix.citypicker:com.valberix.pay:com.valberix.wxapi
+packages=com.valberix.citypicker:com.valberix.pay:com.valberix.wxapi:com.valberix.baselib
 for file in "$aars"/*.aar; do
     aar=${file%.aar}
     [ -d "$aar" ] || unzip -qo "$file" -d "$aar"

@@ -27,6 +27,6 @@ public class TourGuideApplication extends BaseApplication {
      */
     private void createAppContexts() {
         setAppResource("AppContext_main_activity", MainActivity.class);
-        setAppResource("AppContext_host_addr", "203.0.113.10:80");
+        setAppResource("AppContext_host_addr", System.getProperty("tourguide.host", "203.0.113.10:80"));
     }
 }

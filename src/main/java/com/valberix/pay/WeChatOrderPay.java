@@ -101,7 +101,7 @@ public abstract class WeChatOrderPay extends BaseOrderPay implements IWXAPIEvent
             }
             if (!iwxapi.isWXAppInstalled())
                 showToast(R.string.need_install_wechat);
-            else if (!iwxapi.isWXAppSupportAPI()) {
+            else if (iwxapi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                 showToast(R.string.need_update_wechat);
             }else {
                 canUseAPI = true;

@@ -25,7 +25,7 @@ public class WeiXinApiFactory {
             }else if (!api.isWXAppInstalled()) {
                 api = null;
                 Toast.makeText(context, R.string.need_install_wechat, Toast.LENGTH_LONG).show();
-            }else if (!api.isWXAppSupportAPI()) {
+            }else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
                 api = null;
                 Toast.makeText(context, R.string.need_update_wechat, Toast.LENGTH_LONG).show();
             }

@@ -24,7 +24,7 @@ import com.valberix.guide.model.AccountRequest;
 import com.valberix.guide.pages.personal.bind.BindInputPhonePage_;
 import com.valberix.guide.pages.toolbarpage.impls.ToolbarPage;
 import com.valberix.guide.tasks.LoginRegisterTask;
-import com.valberix.guide.wxapi.WeiXinLoginManager;
+import com.valberix.wxapi.WeiXinLoginManager;
 import com.valberix.qq.QQLoginManager;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;

@@ -24,7 +24,7 @@ public class ViewsTask {
                 .setTaskMethod("getViewList")
                 .setListener(WebTaskListener.getDefaultTaskListenerChain()
                         .addListener(listener))
-                .setParams(userId, cityId)
+                .setParams(userId, cityId, 0, com.valberix.guide.adapters.loaders.TourGuideBaseListPageLoader.PAGE_SIZE)
                 .setShowProgress(showProgress)
                 .cacheLife(Long.MIN_VALUE)
                 .build()

@@ -1,0 +1,17 @@
+// Stand-in for the translation SDK's Translate: one lookup's result.
+package com.youdao.sdk.ydtranslate;
+
+import java.util.List;
+
+public class Translate {
+
+    private final List<String> translations;
+
+    public Translate(List<String> translations) {
+        this.translations = translations;
+    }
+
+    public List<String> getTranslations() {
+        return translations;
+    }
+}
