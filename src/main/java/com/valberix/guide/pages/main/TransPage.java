@@ -106,9 +106,9 @@ public class TransPage extends ToolbarPage {
     @Override
     public void onResumePage(boolean firstVisibility) {
 
-        // The editor listener and the recognizer are set up only on the first visible resume. The
-        // translator and labels are refreshed on every resume, so a language picked in
-        // SelectLangPage takes effect on return.
+        // The editor listener is set up only on the first visible resume. The recognizer (which
+        // onSaveInstanceState releases), translator and labels are renewed on every resume, so a
+        // language picked in SelectLangPage takes effect on return.
         if (firstVisibility) {
             if (inputEditText != null) {
                 inputEditText.setOnEditorActionListener((v, actionId, event) -> {
@@ -122,8 +122,8 @@ public class TransPage extends ToolbarPage {
                     return false;
                 });
             }
-            initRecog();
         }
+        initRecog();
         updateTranslator();
     }
 
