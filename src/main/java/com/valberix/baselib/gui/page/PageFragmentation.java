@@ -2,9 +2,11 @@ package com.valberix.baselib.gui.page;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -19,6 +21,7 @@ import me.yokeyword.fragmentation.SupportFragment;
 public abstract class PageFragmentation extends SupportFragment implements IActionBarPage {
     private boolean mFirstResume = true;
     private boolean mInStack;
+    private boolean mAwaitingLayout;
 
     public abstract View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
@@ -77,9 +80,34 @@ public abstract class PageFragmentation extends SupportFragment implements IActi
         return root;
     }
 
+    /**
+     * The first time waits for the page's first layout pass, since some views make their content
+     * only then (a ViewPager creates its pages' fragments on layout).
+     */
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
+        View view = getView();
+        if (mFirstResume && view != null && !ViewCompat.isLaidOut(view)) {
+            if (!mAwaitingLayout) {
+                mAwaitingLayout = true;
+                view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        mAwaitingLayout = false;
+                        if (isSupportVisible()) {
+                            resumePage();
+                        }
+                    }
+                });
+            }
+            return;
+        }
+        resumePage();
+    }
+
+    private void resumePage() {
         boolean firstTime = mFirstResume;
         mFirstResume = false;
         onResumePage(firstTime);
