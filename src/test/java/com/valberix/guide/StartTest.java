@@ -3,8 +3,13 @@ package com.valberix.guide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.valberix.baselib.app.BaseApplication;
+import com.valberix.guide.locate.AMapLocateHelper;
+import com.valberix.guide.model.AccountRequest;
 import com.valberix.guide.pages.MainPage;
 import com.valberix.guide.pages.main.IntroPage;
 import com.valberix.guide.pages.main.MePage;
@@ -13,6 +18,7 @@ import com.valberix.guide.views.tabitem.CommonTabItemContainer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -21,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 /** Also the README's start command: it saves the first screen as target/first-screen.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +51,25 @@ public class StartTest extends TourGuideTestBase {
         idle();
         assertTrue(intro.isHidden());
         assertFalse(trans.isHidden());
+    }
+
+    @Test
+    public void locatesASecondLaterAndRefreshesTheUser() throws Exception {
+        AccountRequest.login("13800000000", "demo123");
+        AccountRequest.getCurrentUser().setNickname("old");
+        startApp();
+        waitUntil(() -> "演示用户".equals(AccountRequest.getCurrentUser().getNickname()));
+        AMapLocation fix = new AMapLocation("test");
+        fix.setCity("杭州市");
+        fix.setAdCode("330100");
+        AMapLocationClient.reportedLocation = fix;
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("杭州市", AMapLocateHelper.getInstance(null).getLocation().getCity());
+            assertEquals(100, shadowOf(activity).getLastRequestedPermission().requestCode);
+        } finally {
+            AMapLocationClient.reportedLocation = null;
+        }
     }
 
     private void saveScreen(File file) throws IOException {
