@@ -130,7 +130,7 @@ public class LoginPage extends ToolbarPage {
                 int code = (int) msg;
                 if (code == 0) {
                     T.showLong("登录成功!");
-                    PageActivity.goPreviousPage();
+                    onLoginOrRegisterSucceed(true);
                 } else if (code == 1001) {
                     // Both tokens are forwarded, and one of them is empty.
                     PageActivity.setPage(BindInputPhonePage_.builder()
@@ -234,7 +234,7 @@ public class LoginPage extends ToolbarPage {
             @Override
             public void onTaskEnd(Object msg) {
                 T.showLong("登录成功!");
-                PageActivity.goPreviousPage();
+                onLoginOrRegisterSucceed(true);
             }
         });
     }
