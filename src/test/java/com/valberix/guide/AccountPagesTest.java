@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
@@ -31,14 +29,11 @@ import com.valberix.guide.pages.personal.MyAccountPage;
 import com.valberix.guide.pages.personal.ResetPasswdPage;
 import com.valberix.guide.pages.personal.SettingPage;
 import com.valberix.guide.utils.PriceStrUtils;
-import com.valberix.guide.views.tabitem.CommonTabItemContainer;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -50,24 +45,10 @@ public class AccountPagesTest extends TourGuideTestBase {
 
     /** Opens an item of the Me tab as a logged-out user: it asks for the demo login first. */
     private <T> T openFromMe(int itemId, Class<T> pageClass) {
-        startApp();
-        CommonTabItemContainer tabs = view(R.id.checkableImageViewRadioGroup);
-        tabs.getChildAt(2).performClick();
-        idle();
+        openMe();
         click(itemId);
-        waitUntil(() -> topPage().getView() != null && view(R.id.passwdEditText) != null);
-        type(R.id.mobileEditText, "13800000000");
-        type(R.id.passwdEditText, "demo123");
-        click(R.id.confirmTextView);
+        login(DEMO, "demo123");
         return waitForPage(pageClass);
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    private static void waitForToast(String text) {
-        waitUntil(() -> ShadowToast.showedToast(text));
     }
 
     @Test
@@ -97,10 +78,10 @@ public class AccountPagesTest extends TourGuideTestBase {
         ViewGroup methods = view(R.id.payMethodSelectRadioGroup);
         methods.getChildAt(0).performClick();
         click(R.id.payButton);
-        waitForToast("unknow status:用户中途取消");
+        expectToast("unknow status:用户中途取消");
         methods.getChildAt(1).performClick();
         click(R.id.payButton);
-        waitForToast("支付失败, 错误码:0");
+        expectToast("支付失败, 错误码:0");
         assertTrue(topPage() instanceof RechargePage);
 
         balance.setText("");
@@ -112,9 +93,9 @@ public class AccountPagesTest extends TourGuideTestBase {
     @Test
     public void inviteShowsDownloadAddressAsQrCodeAndBonusText() throws Exception {
         openFromMe(R.id.invite, InvitePage.class);
-        assertEquals("1", text(view(R.id.remainTimesTextView)));
-        assertEquals("DEMO01", text(view(R.id.myCodeTextView)));
-        waitUntil(() -> text(view(R.id.bonusStrTv)).startsWith("每邀请一位好友"));
+        assertEquals("1", text(R.id.remainTimesTextView));
+        assertEquals("DEMO01", text(R.id.myCodeTextView));
+        waitUntil(() -> text(R.id.bonusStrTv).startsWith("每邀请一位好友"));
         ImageView qr = view(R.id.arCodeImageView);
         waitUntil(() -> qr.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
@@ -132,7 +113,7 @@ public class AccountPagesTest extends TourGuideTestBase {
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
         click(R.id.cleanCache);
-        waitForToast("缓存清理成功!");
+        expectToast("缓存清理成功!");
         assertFalse(cached.exists());
 
         click(R.id.about);
@@ -145,10 +126,10 @@ public class AccountPagesTest extends TourGuideTestBase {
         waitForPage(SettingPage.class);
 
         // The dialog's negative button carries the confirm label.
-        new Handler(Looper.getMainLooper()).post(() -> ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick());
+        clickInNextDialog(R.id.negativeButton);
         click(R.id.exitAppTextView);
         waitForPage(MainPage.class);
-        waitForToast("退出登录!");
+        expectToast("退出登录!");
         assertFalse(AccountRequest.isLoggedIn());
     }
 

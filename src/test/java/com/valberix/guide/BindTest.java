@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,10 +31,6 @@ import java.time.Duration;
  */
 public class BindTest extends AccountTestBase {
     static final String NEW = "13900000002";
-
-    private String text(int id) {
-        return this.<TextView>view(id).getText().toString();
-    }
 
     /**
      * WeChat is not installed here, so the test answers the login page's request as WeChat does:

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valberix.citypicker.adapter.CityListAdapter;
 import com.valberix.citypicker.model.CityItem;
@@ -37,7 +36,7 @@ public class CityChoiceTest extends TourGuideTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
         idle();
         assertEquals(cities.getLetterPosition("S"), all.getFirstVisiblePosition());
-        assertEquals("S", ((TextView) view(R.id.tv_letter_overlay)).getText().toString());
+        assertEquals("S", text(R.id.tv_letter_overlay));
 
         ListView found = view(R.id.listview_search_result);
         search("bei");
@@ -90,6 +89,6 @@ public class CityChoiceTest extends TourGuideTestBase {
     private void assertCityListed(String name, int count) {
         ListView list = view(R.id.listView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        assertEquals(name, ((TextView) view(R.id.locateTextView)).getText().toString());
+        assertEquals(name, text(R.id.locateTextView));
     }
 }

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 
 import com.valberix.guide.model.LocalIntroAudioManager;
-import com.valberix.guide.pages.MainPage;
 import com.valberix.guide.pages.personal.MyDownloadPage;
 import com.valberix.guide.pages.personal.MyFavoritePage;
 import com.valberix.guide.pages.tours.TourAudioPlayPage;
@@ -101,8 +100,7 @@ public class FavoritesDownloadsTest extends ToursTestBase {
     }
 
     private void openMeItem(int id) {
-        waitForPage(MainPage.class);
-        ((ViewGroup) view(R.id.checkableImageViewRadioGroup)).getChildAt(2).performClick();
+        openTab(2);
         click(id);
     }
 

@@ -2,23 +2,17 @@ package com.valberix.guide;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.valberix.guide.model.beans.ViewPointBean;
-import com.valberix.guide.pages.LoginPage;
 import com.valberix.guide.pages.MainPage;
 import com.valberix.guide.pages.tours.TourDetailsPage;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class IntroPageTest extends TourGuideTestBase {
 
@@ -31,7 +25,7 @@ public class IntroPageTest extends TourGuideTestBase {
     public void listsDefaultCityPageByPageAndTapNeedsLogin() {
         startApp();
         waitForPage(MainPage.class);
-        assertEquals("杭州", ((TextView) view(R.id.locateTextView)).getText().toString());
+        assertEquals("杭州", text(R.id.locateTextView));
         ListView list = view(R.id.listView);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         list.setSelection(9);
@@ -39,10 +33,7 @@ public class IntroPageTest extends TourGuideTestBase {
         assertEquals("京杭大运河", ((ViewPointBean) list.getAdapter().getItem(11)).getViewName());
 
         tapRow(list, 0);
-        waitForPage(LoginPage.class);
-        type(R.id.mobileEditText, "13800000000");
-        type(R.id.passwdEditText, "demo123");
-        click(R.id.confirmTextView);
+        login(DEMO, "demo123");
         waitForPage(MainPage.class);
         tapRow(list, 0);
         TourDetailsPage details = waitForPage(TourDetailsPage.class);
@@ -55,12 +46,12 @@ public class IntroPageTest extends TourGuideTestBase {
         fix.setAdCode("310000");
         fix.setCity("上海市");
         AMapLocationClient.reportedLocation = fix;
-        answerDialog(R.id.negativeButton);
+        clickInNextDialog(R.id.negativeButton);
         startApp();
         waitForPage(MainPage.class);
         ListView list = view(R.id.listView);
         waitUntil(() -> list.getEmptyView().getVisibility() == View.VISIBLE);
-        assertEquals("上海市", ((TextView) view(R.id.locateTextView)).getText().toString());
+        assertEquals("上海市", text(R.id.locateTextView));
         assertEquals(0, list.getAdapter().getCount());
     }
 
@@ -69,16 +60,5 @@ public class IntroPageTest extends TourGuideTestBase {
         idle();
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         idle();
-    }
-
-    /** Clicks the button of the next dialog once it shows (its doModal() holds the main thread). */
-    private static void answerDialog(int buttonId) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        new Thread(() -> {
-            while (ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing()) {
-                Thread.yield();
-            }
-            new Handler(Looper.getMainLooper()).post(() -> ShadowDialog.getLatestDialog().findViewById(buttonId).performClick());
-        }).start();
     }
 }

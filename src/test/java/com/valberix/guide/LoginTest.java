@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
-
 import com.valberix.baselib.task.DataCachedTaskManager;
 import com.valberix.guide.model.AccountRequest;
 import com.valberix.guide.pages.LoginPage;
@@ -24,7 +22,7 @@ public class LoginTest extends AccountTestBase {
     public void loginIsKeptAcrossRestartUntilExit() {
         openMe();
         openLogin();
-        login(DEMO, "wrong1");
+        tryLogin(DEMO, "wrong1");
         expectToast("密码错误");
         assertTrue(topPage() instanceof LoginPage);
         login(DEMO, "demo123");
@@ -33,7 +31,7 @@ public class LoginTest extends AccountTestBase {
         waitForPage(ModifyNamePage.class);
         activity.onBackPressed();
         waitForPage(MainPage.class);
-        assertEquals("演示用户", this.<TextView>view(R.id.userNameTextView).getText().toString());
+        assertEquals("演示用户", text(R.id.userNameTextView));
 
         // A restart: the activity and the process memory go, the saved user is read back and cached.
         controller.pause().stop().destroy();
@@ -41,7 +39,7 @@ public class LoginTest extends AccountTestBase {
         openMe();
         assertEquals(DEMO, AccountRequest.getCurrentUser().getPhone());
         assertNotNull(DataCachedTaskManager.sTheOne.getCallResult(AccountRequest.class, AccountRequest.FUN_login, null));
-        assertEquals("演示用户", this.<TextView>view(R.id.userNameTextView).getText().toString());
+        assertEquals("演示用户", text(R.id.userNameTextView));
         CommonRectBarView account = view(R.id.myAccount);
         waitUntil(() -> String.valueOf(account.getDesc()).contains("100"));
 
@@ -56,16 +54,16 @@ public class LoginTest extends AccountTestBase {
         waitForPage(MainPage.class);
         // The cache keeps an empty entry, so this reads the preferences: the saved user is gone.
         assertFalse(AccountRequest.isLoggedIn());
-        assertEquals(activity.getString(R.string.string_login_register), this.<TextView>view(R.id.userNameTextView).getText().toString());
+        assertEquals(activity.getString(R.string.string_login_register), text(R.id.userNameTextView));
     }
 
     @Test
     public void shortPhoneOrPasswordIsRefused() {
         openMe();
         openLogin();
-        login("1380000000", "demo123");
+        tryLogin("1380000000", "demo123");
         expectToast("请输入正确的手机号!");
-        login(DEMO, "demo1");
+        tryLogin(DEMO, "demo1");
         expectToast("请输入6-20位数字与字母的密码!");
         assertFalse(AccountRequest.isLoggedIn());
     }

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valberix.guide.model.AccountRequest;
-import com.valberix.guide.pages.LoginPage;
 import com.valberix.guide.pages.MainPage;
 import com.valberix.guide.pages.personal.InvitePage;
 import com.valberix.guide.pages.personal.ModifyNamePage;
@@ -128,7 +127,6 @@ public class MeTest extends AccountTestBase {
         Class<?>[] pages = {ModifyNamePage.class, MyAccountPage.class, MyFavoritePage.class, MyDownloadPage.class, InvitePage.class, SettingPage.class};
         for (int i = 0; i < items.length; i++) {
             click(items[i]);
-            waitForPage(LoginPage.class);
             login(DEMO, "demo123");
             waitForPage(pages[i]);
             // The downloads page shows its list once its network check has answered.
@@ -154,7 +152,7 @@ public class MeTest extends AccountTestBase {
         click(R.id.confirmTv);
         expectToast("更改成功!");
         waitForPage(MainPage.class);
-        assertEquals("新名字", this.<TextView>view(R.id.userNameTextView).getText().toString());
+        assertEquals("新名字", text(R.id.userNameTextView));
         assertEquals("新名字", AccountRequest.getCurrentUser().getNickname());
     }
 
@@ -165,7 +163,6 @@ public class MeTest extends AccountTestBase {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         openMe();
         click(R.id.figureImageView);
-        waitForPage(LoginPage.class);
         clickInNextDialog(R.id.fromGallery);
         login(DEMO, "demo123");
         waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);

@@ -2,8 +2,6 @@ package com.valberix.guide;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
 import com.valberix.guide.pages.FindPasswdPage;
 import com.valberix.guide.pages.FindPasswdPage2;
 import com.valberix.guide.pages.LoginPage;
@@ -17,7 +15,7 @@ import org.junit.Test;
 public class PasswdTest extends AccountTestBase {
 
     private void loginRefusesOldTakesNew(String old, String now) {
-        login(DEMO, old);
+        tryLogin(DEMO, old);
         expectToast("密码错误");
         login(DEMO, now);
         expectToast("登录成功!");
@@ -40,7 +38,7 @@ public class PasswdTest extends AccountTestBase {
         click(R.id.confirmTextView);
         expectToast("请先重新获取验证码!");
         click(R.id.sendSmsCodeTextView);
-        waitUntil(() -> "60s".equals(this.<TextView>view(R.id.sendSmsCodeTextView).getText().toString()));
+        waitUntil(() -> "60s".equals(text(R.id.sendSmsCodeTextView)));
         type(R.id.smsCodeEditText, "123");
         click(R.id.confirmTextView);
         expectToast("请输入验证码!");
@@ -65,7 +63,6 @@ public class PasswdTest extends AccountTestBase {
     public void passwordIsChangedWithTheOldOne() {
         openMe();
         click(R.id.setting);
-        waitForPage(LoginPage.class);
         login(DEMO, "demo123");
         waitForPage(SettingPage.class);
         click(R.id.resetPasswd);

@@ -40,11 +40,11 @@ public class RegisterTest extends AccountTestBase {
         click(R.id.sendSmsCodeTextView);
         expectToast("验证码已发送!");
         TextView send = view(R.id.sendSmsCodeTextView);
-        String sendText = send.getText().toString();
+        String sendText = text(send);
         assertEquals("60s", sendText);
         assertFalse(send.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59s", send.getText().toString());
+        assertEquals("59s", text(send));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
         assertTrue(send.isEnabled());
 
@@ -57,7 +57,7 @@ public class RegisterTest extends AccountTestBase {
         expectToast("恭喜你注册成功!");
         waitForPage(MainPage.class);
         assertEquals(NEW, AccountRequest.getCurrentUser().getPhone());
-        assertEquals("用户0001", this.<TextView>view(R.id.userNameTextView).getText().toString());
+        assertEquals("用户0001", text(R.id.userNameTextView));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.valberix.guide.model.beans.ViewPointBean;
-import com.valberix.guide.pages.LoginPage;
 import com.valberix.guide.pages.MainPage;
 import com.valberix.guide.pages.SearchViewPointPage;
 import com.valberix.guide.pages.tours.TourDetailsPage;
@@ -28,10 +27,7 @@ public class SearchTest extends TourGuideTestBase {
         assertEquals("西溪湿地", ((ViewPointBean) list.getItemAtPosition(1)).getViewName());
 
         list.performItemClick(list.getChildAt(1), 1, 0);
-        waitForPage(LoginPage.class);
-        type(R.id.mobileEditText, "13800000000");
-        type(R.id.passwdEditText, "demo123");
-        click(R.id.confirmTextView);
+        login(DEMO, "demo123");
         waitForPage(SearchViewPointPage.class);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Bundle args = waitForPage(TourDetailsPage.class).getArguments();

@@ -56,7 +56,7 @@ public class ServerTest extends TourGuideTestBase {
         assertRefused("钱包余额不足，请先充值。", () -> AccountRequest.order(userId, 103, 5, -1));
 
         // The inviter got a free time; her balance pays for a view and the record comes back.
-        int demoId = AccountRequest.login("13800000000", "demo123").getUserId();
+        int demoId = AccountRequest.login(DEMO, "demo123").getUserId();
         assertEquals(2, AccountRequest.getCurrentUser().getFreetimes());
         AccountRequest.order(demoId, 103, 5, -1);
         assertEquals(85f, AccountRequest.getMyAccountBalance(demoId).getAmount(), 0);

@@ -47,15 +47,14 @@ public class StartTest extends TourGuideTestBase {
         assertFalse(intro.isHidden());
         assertTrue(trans.isHidden() && me.isHidden());
 
-        tabs.getChildAt(1).performClick();
-        idle();
+        openTab(1);
         assertTrue(intro.isHidden());
         assertFalse(trans.isHidden());
     }
 
     @Test
     public void locatesASecondLaterAndRefreshesTheUser() throws Exception {
-        AccountRequest.login("13800000000", "demo123");
+        AccountRequest.login(DEMO, "demo123");
         AccountRequest.getCurrentUser().setNickname("old");
         startApp();
         waitUntil(() -> "演示用户".equals(AccountRequest.getCurrentUser().getNickname()));

@@ -37,13 +37,13 @@ public class TourDetailsTest extends ToursTestBase {
 
         // A locked audio offers the unlock choices: pay, invite.
         ((TabLayout) view(R.id.tab)).getTabAt(0).select();
-        answerDialog(R.id.payTextView);
+        clickInNextDialog(R.id.payTextView);
         tapRow(R.id.detailsGridView, 1, R.id.container);
         waitForPage(TourPayPage.class);
         assertEquals("灵隐寺", text(R.id.titleTextView));
         click(R.id.actionBarLeftButton);
         waitForPage(TourDetailsPage.class);
-        answerDialog(R.id.inviteTextView);
+        clickInNextDialog(R.id.inviteTextView);
         tapRow(R.id.detailsGridView, 2, R.id.container);
         waitForPage(InvitePage.class);
         click(R.id.actionBarLeftButton);
@@ -56,7 +56,7 @@ public class TourDetailsTest extends ToursTestBase {
 
         // A free unlock opens the view point again, its audio now unlocked.
         waitForPage(TourDetailsPage.class);
-        answerDialog(R.id.unlockByTimeTextView);
+        clickInNextDialog(R.id.unlockByTimeTextView);
         ShadowToast.reset();
         tapRow(R.id.detailsGridView, 1, R.id.container);
         assertEquals("解锁成功!", lastToast());

@@ -48,14 +48,14 @@ public class TourPayTest extends ToursTestBase {
         post("/regist", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\",\"vcode\":\""
                 + server.lastSmsCode(phone) + "\"}");
         openPayPage();
-        answerDialog(R.id.negativeButton);
+        clickInNextDialog(R.id.negativeButton);
         pay(2);
         waitForPage(RechargePage.class);
     }
 
     private void openPayPage() {
         openViewPoint(1); // 灵隐寺, 20 yuan
-        answerDialog(R.id.payTextView);
+        clickInNextDialog(R.id.payTextView);
         tapRow(R.id.detailsGridView, 1, R.id.container);
         waitForPage(TourPayPage.class);
     }

@@ -90,7 +90,7 @@ public class ToursRulesTest extends TourGuideTestBase {
 
     @Test
     public void collectedAudioPlaysTheLocalCopy() throws Exception {
-        AccountRequest.login("13800000000", "demo123");
+        AccountRequest.login(DEMO, "demo123");
         int me = AccountRequest.getCurrentUser().getUserId();
         AccountRequest.dataCollect(me, 1002, 1, 1);
         AccountRequest.dataCollect(me, 1003, 1, 1);

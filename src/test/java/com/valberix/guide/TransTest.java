@@ -44,18 +44,16 @@ public class TransTest extends TourGuideTestBase {
 
     private void openTransTab() {
         startApp();
-        MainPage main = waitForPage(MainPage.class);
-        ((ViewGroup) view(R.id.checkableImageViewRadioGroup)).getChildAt(1).performClick();
-        idle();
-        trans = main.findChildFragment(TransPage_.class);
+        trans = openTab(1).findChildFragment(TransPage_.class);
     }
 
     private <T extends View> T transView(int id) {
         return trans.getView().findViewById(id);
     }
 
-    private String text(int id) {
-        return ((TextView) transView(id)).getText().toString();
+    @Override
+    protected String text(int id) {
+        return text(transView(id));
     }
 
     private void tap(int id) {
