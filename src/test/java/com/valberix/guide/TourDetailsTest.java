@@ -52,6 +52,7 @@ public class TourDetailsTest extends ToursTestBase {
         waitForPage(TourDetailsPage.class);
         tapRow(R.id.detailsGridView, 0, R.id.container);
         waitForPage(TourAudioPlayPage.class);
+        waitUntil(() -> "峰上石刻造像三百余尊。".equals(text(R.id.tourDescTextView)));
         click(R.id.actionBarLeftButton);
 
         // A free unlock opens the view point again, its audio now unlocked.
