@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.valberix.guide.model.beans.ViewPointBean;
 import com.valberix.guide.pages.MainPage;
 import com.valberix.guide.pages.SearchViewPointPage;
+import com.valberix.guide.pages.personal.InvitePage;
 import com.valberix.guide.pages.tours.TourDetailsPage;
 
 import org.junit.Test;
@@ -28,6 +29,12 @@ public class SearchTest extends TourGuideTestBase {
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         login(DEMO, "demo123");
+        // A locked result offers the unlock choices: inviting opens the invite page.
+        waitForPage(SearchViewPointPage.class);
+        clickInNextDialog(R.id.inviteTextView);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        waitForPage(InvitePage.class);
+        click(R.id.actionBarLeftButton);
         waitForPage(SearchViewPointPage.class);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Bundle args = waitForPage(TourDetailsPage.class).getArguments();

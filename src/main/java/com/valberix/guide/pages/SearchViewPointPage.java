@@ -19,6 +19,7 @@ import com.valberix.citypicker.model.CityItem;
 import com.valberix.guide.R;
 import com.valberix.guide.model.AccountRequest;
 import com.valberix.guide.model.beans.ViewPointBean;
+import com.valberix.guide.pages.personal.InvitePage_;
 import com.valberix.guide.pages.toolbarpage.impls.ToolbarPage;
 import com.valberix.guide.pages.tours.TourDetailsPage_;
 import com.valberix.guide.tasks.ViewsTask;
@@ -210,7 +211,7 @@ public class SearchViewPointPage extends ToolbarPage {
     }
 
     private void inviteNew() {
-
+        PageActivity.setPage(new InvitePage_(), true);
     }
 
     /**
