@@ -212,7 +212,7 @@ public class TransTest extends TourGuideTestBase {
     }
 
     @Test
-    public void offlineEngineStaysBehindItsAuthorisation() throws Exception {
+    public void offlineEngineLoadsItsDictionariesAndStaysBehindItsAuthorisation() throws Exception {
         File data = new File(RuntimeEnvironment.getApplication().getFilesDir(), "transdata");
         assertTrue(new File(data, "e2c").mkdirs() && new File(data, "c2e").mkdirs());
         assertTrue(new File(data, "notes.txt").createNewFile());
@@ -220,7 +220,9 @@ public class TransTest extends TourGuideTestBase {
         assertEquals(new HashSet<>(Arrays.asList("e2c", "c2e")), new HashSet<>(TransEngine.d()));
         TransEngine engine = TransEngine.a();
         assertEquals(1, engine.b("x2y"));
-        assertEquals(-1, engine.b("e2c"));
+        assertEquals(0, engine.b("e2c"));
+        assertTrue(engine.b());
+        engine.c();
         assertFalse(engine.b());
 
         assertTrue(TransEngine.c("abc1"));
