@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.valberix.baselib.gui.views.CheckableImageView;
@@ -13,6 +14,7 @@ import com.valberix.guide.pages.tours.TourAudioPlayPage;
 import com.valberix.guide.pages.tours.TourDetailsPage;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -56,6 +58,24 @@ public class AudioTourTest extends ToursTestBase {
         reopenAudio();
         assertEquals("本地缓存已经被删除, 请重新下载!", lastToast());
         waitUntil(() -> "下载至本地".equals(text(R.id.downloadTextView)));
+    }
+
+    @Test
+    public void audioThatCannotBeReachedEndsItsWait() {
+        String url = "http://" + System.getProperty("tourguide.host") + "/travel/files/mp3/voice1001.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, -1));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        openViewPoint(0);
+        tapRow(R.id.detailsGridView, 0, R.id.container);
+        waitForPage(TourAudioPlayPage.class);
+        waitUntil(() -> !text(R.id.tourDescTextView).isEmpty());
+        click(R.id.audioPlayImageView);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(((CheckableImageView) view(R.id.audioPlayImageView)).isChecked());
     }
 
     private void reopenAudio() {

@@ -3,6 +3,8 @@ package com.valberix.guide;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.valberix.citypicker.model.CityItem;
 import com.valberix.citypicker.views.SideLetterBar;
 import com.valberix.guide.pages.MainPage;
 import com.valberix.guide.pages.SelecCityPage;
+import com.valberix.guide.pages.cityselector.DometicCitySelectFragment;
 
 import org.junit.Test;
 
@@ -67,6 +70,29 @@ public class CityChoiceTest extends TourGuideTestBase {
         areas.getChildAt(0).findViewById(R.id.tv_item_city_name).performClick();
         waitForPage(MainPage.class);
         assertCityListed("东京", 2);
+        openCityChoice();
+        hotCities();
+
+        // Recreated, as on a change of system language, the page comes back and searches.
+        controller.recreate();
+        activity = controller.get();
+        SelecCityPage page = waitForPage(SelecCityPage.class);
+        Fragment domestic = null;
+        for (Fragment child : page.getChildFragmentManager().getFragments()) {
+            if (child instanceof DometicCitySelectFragment) {
+                domestic = child;
+            }
+        }
+        ListView results = domestic.getView().findViewById(R.id.listview_search_result);
+        search("北京");
+        waitUntil(() -> results.getCount() == 1);
+
+        // A page whose view is rebuilt, as a pager does with pages it lets go, lists its cities.
+        FragmentManager pages = page.getChildFragmentManager();
+        pages.beginTransaction().detach(domestic).commitNow();
+        pages.beginTransaction().attach(domestic).commitNow();
+        idle();
+        assertEquals(1 + 362, ((ListView) domestic.getView().findViewById(R.id.listview_all_city)).getCount());
     }
 
     private void openCityChoice() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,11 @@ import com.valberix.guide.views.intro.ViewMyDownloadAudioBeenListItem;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 
 /** Job 14: my favourites and my downloads. */
 public class FavoritesDownloadsTest extends ToursTestBase {
@@ -90,9 +93,21 @@ public class FavoritesDownloadsTest extends ToursTestBase {
         // The row shows that it holds the player's audio.
         assertTrue(((Checkable) view(R.id.playButton)).isChecked());
 
+        // Left while a check is under way, the page checks no more until it shows again.
+        shadowOf(cm).setActiveNetworkInfo(network);
+        new Handler(Looper.getMainLooper()).postDelayed(controller::pause, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        for (int i = 0; i < 3; i++) {
+            LockSupport.parkNanos(200_000_000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+
         // Online again: deleting drops it from the server and from this device.
         shadowOf(cm).setActiveNetworkInfo(network);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.resume();
         waitUntil(() -> ((ViewGroup) view(R.id.listView)).getChildAt(0) instanceof ViewFavoriteViewListItem);
         tapRow(R.id.listView, 0, R.id.deleteView);
         waitUntil(() -> view(R.id.viewEmpty).getVisibility() == View.VISIBLE);

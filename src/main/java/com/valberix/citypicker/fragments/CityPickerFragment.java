@@ -61,6 +61,11 @@ public class CityPickerFragment extends Fragment implements ICityPicker {
         });
 
         mListView = (ListView) root.findViewById(R.id.listview_all_city);
+        // A list loaded before the view was rebuilt goes on the new views.
+        if (mCityAdapter != null) {
+            mListView.setAdapter(mCityAdapter);
+            mLetterBar.setLetterArray(mCityAdapter.getSections());
+        }
         emptyView = (ViewGroup) root.findViewById(R.id.empty_view);
 
         // Starts empty and is refilled through changeData for each non-empty search result.

@@ -13,7 +13,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Wraps one IjkMediaPlayer at a time. The player field is non-null only from play() until
- * completion or stop(). playStatus follows the last reported event.
+ * completion or stop(), or until play() fails. playStatus follows the last reported event.
  */
 public class AudioPlayer {
 
@@ -52,7 +52,8 @@ public class AudioPlayer {
                 playUrl = path;
                 mediaPlayer.prepareAsync();
 
-                // The prepared listener hides this on both its success and failure paths.
+                // The prepared listener hides this on both its success and failure paths, and the
+                // error listener when preparation fails.
                 ProgressWindowHelper.showProgressWindow();
 
                 mediaPlayer.setOnPreparedListener(mp -> {
@@ -73,6 +74,7 @@ public class AudioPlayer {
                 // it.
                 mediaPlayer.setOnErrorListener((mp, what, extra) -> {
                     L.d(TAG, "err:" + what + ", extra:" + extra);
+                    ProgressWindowHelper.hideProgressWindow();
                     onError("what:" + what + ", extra:" + extra);
                     return false;
                 });
@@ -90,6 +92,11 @@ public class AudioPlayer {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // A player that failed half-way is dropped, so the next play() builds a new one.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
                 onError(e.getMessage());
             }
         } else if (TextUtils.equals(playUrl, path)) {

@@ -40,9 +40,11 @@ public class AMapLocateHelper {
             // 设置定位参数
             mLocationClient.setLocationOption(mLocationOption);
             mLocationClient.setLocationListener(location -> {
-                // Cleared first so a listener may start a new request from inside its own
-                // callback.
+                // Cleared and stopped first so a listener may start a new request from inside its
+                // own callback. Stops without destroying, so the same client serves the next
+                // startLocateOnce().
                 isLocating = false;
+                stopLocation(false);
                 // Error code 0 means success. Only then is mLocation replaced, so it keeps the
                 // last good fix.
                 if (location != null && location.getErrorCode() == 0) {
@@ -57,8 +59,6 @@ public class AMapLocateHelper {
                         onGetLocationListener.onLocatedFailed(errInfo);
                     }
                 }
-                // Stops without destroying, so the same client serves the next startLocateOnce().
-                stopLocation(false);
             });
         }
     }
@@ -92,14 +92,16 @@ public class AMapLocateHelper {
     }
 
     /**
-     * Also hops to the main thread. With destroy true, the client is torn down and the singleton
-     * cleared, and existing references then hold a null client.
+     * Also hops to the main thread. A request in flight is dropped, so the next startLocateOnce()
+     * starts anew. With destroy true, the client is torn down and the singleton cleared, and
+     * existing references then hold a null client.
      */
     public void stopLocation(boolean destroy) {
         if (!ThreadUtility.isMain()) {
             ThreadUtility.postOnUiThread(() -> stopLocation(destroy), false);
         } else {
             mLocationClient.stopLocation();
+            isLocating = false;
             if (destroy) {
                 mLocationClient.onDestroy();
                 mLocationClient = null;
@@ -109,10 +111,10 @@ public class AMapLocateHelper {
     }
 
     /**
-     * Returns a copy, so callers cannot change the cached fix.
+     * Returns a copy, so callers cannot change the cached fix, or null before the first good fix.
      */
     public AMapLocation getLocation() {
-        return mLocation.clone();
+        return mLocation == null ? null : mLocation.clone();
     }
 
     public interface OnGetLocationListener {

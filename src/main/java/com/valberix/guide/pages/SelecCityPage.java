@@ -92,12 +92,15 @@ public class SelecCityPage extends ToolbarPage implements ICityPicker.OnCityPick
     public void onResumePage(boolean firstVisibility) {
         if (firstVisibility) {
             pagerAdapter = new CityPickFragmentsPagerAdapter(getChildFragmentManager(), selectedCityItem);
+            // With no saved state to restore, setAdapter instantiates the pages at once on the
+            // laid-out pager, also after recreation, instead of at the next layout.
+            viewPager.setSaveEnabled(false);
             viewPager.setAdapter(pagerAdapter);
             if (tab != null) {
                 tab.setupWithViewPager(viewPager, true);
             }
-            // Both getters dereference fragments that are assigned only inside getItem. They
-            // therefore need getItem to have run for positions 0 and 1 first.
+            // Both getters dereference fragments that the adapter records as the pager
+            // instantiates positions 0 and 1, which setAdapter does on the laid-out pager.
             pagerAdapter.getOverseasPicker().setOnCityPickedListener(this);
             pagerAdapter.getDomestioPicker().setOnCityPickedListener(this);
         }
@@ -146,8 +149,8 @@ public class SelecCityPage extends ToolbarPage implements ICityPicker.OnCityPick
 
 
     /**
-     * The fragment fields are set only in getItem. FragmentPagerAdapter calls getItem only when
-     * its FragmentManager holds no fragment for that position.
+     * The fragment fields are set in instantiateItem, since FragmentPagerAdapter calls getItem only
+     * when its FragmentManager holds no fragment for that position, as after recreation.
      */
     public class CityPickFragmentsPagerAdapter extends FragmentPagerAdapter {
 
@@ -189,6 +192,17 @@ public class SelecCityPage extends ToolbarPage implements ICityPicker.OnCityPick
             } else if (position == 1) {
                 ovserseasCityPickFragment = new OvserseasCityPickFragment();
                 fragment = ovserseasCityPickFragment;
+            }
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                dometicCitySelectFragment = (DometicCitySelectFragment) fragment;
+            } else if (position == 1) {
+                ovserseasCityPickFragment = (OvserseasCityPickFragment) fragment;
             }
             return fragment;
         }

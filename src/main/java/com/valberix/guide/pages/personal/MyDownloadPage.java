@@ -84,6 +84,11 @@ public class MyDownloadPage extends ToolbarPage {
         NetWorkUtils.isNetWorkAvailableOfDNS("www.baidu.com", new Comparable() {
             @Override
             public int compareTo(Object o) {
+                // A result that arrives once the page is left is dropped, since its views may be
+                // gone; the check starts again when the page shows.
+                if (!isSupportVisible()) {
+                    return 0;
+                }
                 Boolean available = (Boolean) o;
                 int code = available ? 1 : 0;
                 // Adapters are swapped only when the status changes, so a steady connection does
@@ -99,7 +104,9 @@ public class MyDownloadPage extends ToolbarPage {
                     }
                 }
                 // Posted again after every result, so the check repeats every 10000 ms while the
-                // page is visible.
+                // page is visible. Any earlier post is removed first, so a check still under way
+                // when the page came back starts no second chain.
+                ThreadUtility.removeRunnableOnUiThread(monitorNetStatusRunable);
                 ThreadUtility.postOnUiThreadDelayed(monitorNetStatusRunable, 10000L);
                 return 0;
             }
