@@ -112,9 +112,11 @@ public class TransEngine {
         List<String> dictionaries = new ArrayList<String>();
 
         File directory = e();
-        if (directory.exists()) {
+        // null when the directory is missing, a plain file, or cannot be listed.
+        File[] files = directory.listFiles();
+        if (files != null) {
             // Only subdirectory names count as dictionaries. Plain files are skipped.
-            for (File dic : directory.listFiles()) {
+            for (File dic : files) {
                 if (dic.isDirectory()) {
                     dictionaries.add(dic.getName());
                 }

@@ -82,6 +82,8 @@ public class SelectLangPage extends ToolbarPage {
                     tv = (TextView) inflater.inflate(R.layout.view_select_lang_list_item, null);
                     tv.setText(supportLang.toString());
                     tv.setTag(supportLang);
+                    // As in the list of all languages, the row id is the language index.
+                    tv.setId(supportLang.index());
                     historySelectedLangRadioGroup.addView(tv);
                 }
                 // indexOf gives -1 when the current language has never been saved to history.

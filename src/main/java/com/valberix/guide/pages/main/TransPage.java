@@ -113,10 +113,12 @@ public class TransPage extends ToolbarPage {
             if (inputEditText != null) {
                 inputEditText.setOnEditorActionListener((v, actionId, event) -> {
                     // Enter on a hardware or soft keyboard that sends a key event triggers
-                    // translation. Editor actions with a null event return false, so the default
-                    // handling still runs.
+                    // translation, once per press on its key down. Editor actions with a null event
+                    // return false, so the default handling still runs.
                     if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        trans(inputEditText.getText().toString());
+                        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                            trans(inputEditText.getText().toString());
+                        }
                         return true;
                     }
                     return false;

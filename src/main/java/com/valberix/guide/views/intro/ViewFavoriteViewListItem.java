@@ -95,14 +95,15 @@ public class ViewFavoriteViewListItem extends FrameLayout {
 
     @Click(R.id.deleteView)
     protected void onDeleteView() {
-        // The id is copied into a final local, so the callback removes and reports the id that was
-        // clicked even if the row is rebound before the task ends.
+        // The id and type are copied into final locals, so the callback removes and reports the id
+        // that was clicked even if the row is rebound before the task ends.
         final int objId = favoriteViewPoint.getObjectId();
+        final int objType = objectType;
         ViewsTask.toggleCollectStatusAsync(true, AccountRequest.getCurrentUser().getUserId(), objId, objectType, false, new DefaultTaskEndListener() {
             @Override
             public void onTaskEnd(Object message) {
                 // Only audio favorites have a local copy to drop.
-                if (objectType == 1) {
+                if (objType == 1) {
                     LocalIntroAudioManager.singleTon.removeIntroAudioBeanFromLocal(objId);
                 }
                 EventBus.getDefault().post(new Events.OnViewFavoriteDeleteEvent());
@@ -146,6 +147,10 @@ public class ViewFavoriteViewListItem extends FrameLayout {
                             audioPlayer.resume();
                         }
                     } else {
+                        // The audio of another row stops first, so that row hears it finish.
+                        if (!TextUtils.isEmpty(audioPlayer.getPlayUrl())) {
+                            audioPlayer.stop();
+                        }
 
                         // The callback is installed before play() so the first onPlaying already
                         // reaches this row's button.

@@ -99,6 +99,10 @@ public class ViewMyDownloadAudioBeenListItem extends FrameLayout {
                             audioPlayer.resume();
                         }
                     } else {
+                        // The audio of another row stops first, so that row hears it finish.
+                        if (!TextUtils.isEmpty(audioPlayer.getPlayUrl())) {
+                            audioPlayer.stop();
+                        }
 
                         // The callback is set before play() so this row's button receives the
                         // first state change.
