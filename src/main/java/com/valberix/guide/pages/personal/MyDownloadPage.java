@@ -106,7 +106,7 @@ public class MyDownloadPage extends ToolbarPage {
                 // Posted again after every result, so the check repeats every 10000 ms while the
                 // page is visible. Any earlier post is removed first, so a check still under way
                 // when the page came back starts no second chain.
-                ThreadUtility.removeRunnableOnUiThread(monitorNetStatusRunable);
+                stopMonitorNetStatus();
                 ThreadUtility.postOnUiThreadDelayed(monitorNetStatusRunable, 10000L);
                 return 0;
             }
