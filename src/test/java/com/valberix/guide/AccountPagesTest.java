@@ -39,7 +39,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 10, 15 and 16: my account and recharge, invite, settings; and the rules they rest on. */
+/** My account and recharge, invite, settings; and the rules they rest on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountPagesTest extends TourGuideTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Job 12: an audio tour: details, play and pause, download. */
+/** An audio tour: details, play and pause, download. */
 public class AudioTourTest extends ToursTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Jobs 6 and 7 (and the login half of 19): QQ and WeChat login through hasBound3rd; an unbound
+ * QQ and WeChat login through hasBound3rd, with WeChat's answer through WXEntryActivity; an unbound
  * account is bound to a registered number (password) or a new one (SMS code, registration).
  */
 public class BindTest extends AccountTestBase {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 
-/** Job 14: my favourites and my downloads. */
+/** My favourites and my downloads. */
 public class FavoritesDownloadsTest extends ToursTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.valberix.guide.views.CommonRectBarView;
 
 import org.junit.Test;
 
-/** Job 6: login by phone and password, kept across a restart; logout from the settings. */
+/** Login by phone and password, kept across a restart; logout from the settings. */
 public class LoginTest extends AccountTestBase {
 
     @Test

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** Job 9: the me page; each item asks for login and opens after it; new name; new avatar. */
+/** The me page; each item asks for login and opens after it; new name; new avatar. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeTest extends AccountTestBase {
 

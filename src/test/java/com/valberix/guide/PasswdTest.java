@@ -11,7 +11,7 @@ import com.valberix.guide.pages.personal.SettingPage;
 
 import org.junit.Test;
 
-/** Job 8: a forgotten password set anew by SMS code, and a password changed with the old one. */
+/** A forgotten password set anew by SMS code, and a password changed with the old one. */
 public class PasswdTest extends AccountTestBase {
 
     private void loginRefusesOldTakesNew(String old, String now) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Job 5: registration by SMS code, with automatic login. */
+/** Registration by SMS code, with automatic login. */
 public class RegisterTest extends AccountTestBase {
     static final String NEW = "13900000001";
 

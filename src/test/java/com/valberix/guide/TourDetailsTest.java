@@ -15,7 +15,7 @@ import com.valberix.guide.pages.tours.TourDetailsPage;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: a view point's details page. */
+/** A view point's details page. */
 public class TourDetailsTest extends ToursTestBase {
 
     @Test

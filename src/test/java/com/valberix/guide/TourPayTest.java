@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 13: paying for a view point. */
+/** Paying for a view point. */
 public class TourPayTest extends ToursTestBase {
 
     @Test

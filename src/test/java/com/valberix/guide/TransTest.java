@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs 17 and 18: the translate tab and the offline engine. */
+/** The translate tab and the offline engine. */
 public class TransTest extends TourGuideTestBase {
     private static final String IDLE = "触摸麦克风图标即可开始说话";
     private static final String LISTENING = "正在识别,请说话...";
