@@ -133,8 +133,8 @@ public class CityListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_city_list, parent, false);
             holder = new CityViewHolder();
-            holder.letter = (TextView) convertView.findViewById(R.id.tv_item_city_letter);
-            holder.name = (TextView) convertView.findViewById(R.id.tv_item_city_name);
+            holder.letter = convertView.findViewById(R.id.tv_item_city_letter);
+            holder.name = convertView.findViewById(R.id.tv_item_city_name);
             convertView.setTag(holder);
         } else {
             holder = (CityViewHolder) convertView.getTag();

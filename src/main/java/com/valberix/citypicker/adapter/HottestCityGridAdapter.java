@@ -53,7 +53,7 @@ public class HottestCityGridAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.hot_city_item, parent, false);
 
             holder = new HotCityViewHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.hotCityTextView);
+            holder.name = convertView.findViewById(R.id.hotCityTextView);
             convertView.setTag(holder);
         } else {
             holder = (HotCityViewHolder) convertView.getTag();

@@ -51,7 +51,7 @@ public class SearchResultListAdapter extends BaseAdapter {
         TextView name;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_search_result, parent, false);
-            name = (TextView) convertView.findViewById(R.id.tv_item_result_city_name);
+            name = convertView.findViewById(R.id.tv_item_result_city_name);
             convertView.setTag(name);
         } else {
             name = (TextView) convertView.getTag();

@@ -46,8 +46,8 @@ public class CityPickerFragment extends Fragment implements ICityPicker {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_city_list, null);
-        TextView mOverlay = (TextView) root.findViewById(R.id.tv_letter_overlay);
-        mLetterBar = (SideLetterBar) root.findViewById(R.id.side_letter_bar);
+        TextView mOverlay = root.findViewById(R.id.tv_letter_overlay);
+        mLetterBar = root.findViewById(R.id.side_letter_bar);
         mLetterBar.setOverlay(mOverlay);
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
@@ -60,17 +60,17 @@ public class CityPickerFragment extends Fragment implements ICityPicker {
             }
         });
 
-        mListView = (ListView) root.findViewById(R.id.listview_all_city);
+        mListView = root.findViewById(R.id.listview_all_city);
         // A list loaded before the view was rebuilt goes on the new views.
         if (mCityAdapter != null) {
             mListView.setAdapter(mCityAdapter);
             mLetterBar.setLetterArray(mCityAdapter.getSections());
         }
-        emptyView = (ViewGroup) root.findViewById(R.id.empty_view);
+        emptyView = root.findViewById(R.id.empty_view);
 
         // Starts empty and is refilled through changeData for each non-empty search result.
         mResultAdapter = new SearchResultListAdapter(getContext(), new ArrayList<CityItem>());
-        mResultListView = (ListView) root.findViewById(R.id.listview_search_result);
+        mResultListView = root.findViewById(R.id.listview_search_result);
         mResultListView.setAdapter(mResultAdapter);
         mResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

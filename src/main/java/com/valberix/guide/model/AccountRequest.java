@@ -126,20 +126,20 @@ public class AccountRequest {
         // The current user lives in the task cache under FUN_login with null params. This slot is
         // shared with saveUserBeanToLocal and clearUserBeanToLocal, so all three must use the same
         // class, function name and null params.
-        Object cached = DataCachedTaskManager.sTheOne.getCallResult(AccountRequest.class, FUN_login,(HashMap)null);
+        DataCachedTaskManager.Result cached = DataCachedTaskManager.sTheOne.getCallResult(AccountRequest.class, FUN_login, null);
         UserBean user;
         // A cached entry whose data is null counts as a miss. This is what clearUserBeanToLocal
         // leaves behind, so after logout the lookup falls through to preferences, finds nothing
         // there, and returns null.
-        if(cached != null && ((DataCachedTaskManager.Result)cached).getData() != null){
-            user = (UserBean)((DataCachedTaskManager.Result)cached).getData();
+        if(cached != null && cached.getData() != null){
+            user = (UserBean) cached.getData();
         }else{
             //load from local;
             user = (UserBean) PreferenceUtil.getHelper().getSerializable(USER_INFO_KEY);
             // Puts the user restored from preferences back into the memory cache, so later calls
             // skip the deserialization until the seven-day duration runs out.
             if(user != null){
-                DataCachedTaskManager.sTheOne.put(AccountRequest.class, FUN_login,(HashMap)null, user, USER_CACHE_DURATION);
+                DataCachedTaskManager.sTheOne.put(AccountRequest.class, FUN_login, null, user, USER_CACHE_DURATION);
             }
 
         }
@@ -154,13 +154,13 @@ public class AccountRequest {
         // Writes both the memory cache and preferences. The memory copy serves fast reads; the
         // preference copy lets getCurrentUser restore the user after the cache expires or the
         // process restarts.
-        DataCachedTaskManager.sTheOne.put(AccountRequest.class, FUN_login,(HashMap)null, userBean, USER_CACHE_DURATION);
+        DataCachedTaskManager.sTheOne.put(AccountRequest.class, FUN_login, null, userBean, USER_CACHE_DURATION);
         PreferenceUtil.getHelper().putSerializable(USER_INFO_KEY, userBean);
     }
 
     private static void clearUserBeanToLocal(){
         // Stores null rather than removing the entry. getCurrentUser treats null data as absent.
-        DataCachedTaskManager.sTheOne.put(AccountRequest.class, FUN_login,(HashMap)null, null, USER_CACHE_DURATION);
+        DataCachedTaskManager.sTheOne.put(AccountRequest.class, FUN_login, null, null, USER_CACHE_DURATION);
         PreferenceUtil.getHelper().del(USER_INFO_KEY);
     }
 
@@ -626,10 +626,10 @@ public class AccountRequest {
                     // Does a linear search of the local audio list for each favorite, so the cost
                     // is favorites × local items. Only the first match with voiceId equal to
                     // objectId is used.
-                    List<IntroAudioBean> result = ListUtils.searchItems(introAudioBeenFromLocal, new ListUtils.IListSearchComparator() {
+                    List<IntroAudioBean> result = ListUtils.searchItems(introAudioBeenFromLocal, new ListUtils.IListSearchComparator<IntroAudioBean>() {
                         @Override
-                        public boolean isBingo(Object item) {
-                            return ((IntroAudioBean)item).getVoiceId() == viewPoint.getObjectId();
+                        public boolean isBingo(IntroAudioBean item) {
+                            return item.getVoiceId() == viewPoint.getObjectId();
                         }
                     });
                     if(result != null && result.size() > 0){

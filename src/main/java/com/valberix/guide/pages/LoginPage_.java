@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.valberix.guide.R;
 
@@ -76,8 +75,8 @@ public final class LoginPage_
 
     public void onViewChanged(HasViews hasViews) {
         // A view missing from the layout yields null, and its click is simply not wired.
-        mobileEditText = ((EditText) hasViews.internalFindViewById(R.id.mobileEditText));
-        passwdEditText = ((EditText) hasViews.internalFindViewById(R.id.passwdEditText));
+        mobileEditText = hasViews.internalFindViewById(R.id.mobileEditText);
+        passwdEditText = hasViews.internalFindViewById(R.id.passwdEditText);
         View view_confirmTextView = hasViews.internalFindViewById(R.id.confirmTextView);
         View view_registerTextView = hasViews.internalFindViewById(R.id.registerTextView);
         View view_findPasswdTextView = hasViews.internalFindViewById(R.id.findPasswdTextView);

@@ -77,7 +77,7 @@ public class RechargePage extends ToolbarPage {
                 ((TextView) view.findViewById(R.id.numberTv)).setText(bean.getMoneyString());
 
                 String bonunsTips = bean.getHandsel();
-                TextView bonusTipsTv = (TextView) view.findViewById(R.id.bonusTipsTv);
+                TextView bonusTipsTv = view.findViewById(R.id.bonusTipsTv);
                 // The bonus label is hidden when the handsel text is null or empty.
                 bonusTipsTv.setVisibility(TextUtils.isEmpty(bonunsTips) ? View.GONE : View.VISIBLE);
                 bonusTipsTv.setText(bonunsTips);

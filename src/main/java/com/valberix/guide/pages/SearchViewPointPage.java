@@ -80,7 +80,7 @@ public class SearchViewPointPage extends ToolbarPage {
     public void onSetuptActionBar(ViewGroup actionBarView) {
         super.onSetuptActionBar(actionBarView);
         deleteView = actionBarView.findViewById(R.id.deleteView);
-        searchEditText = (EditText) actionBarView.findViewById(R.id.searchEditText);
+        searchEditText = actionBarView.findViewById(R.id.searchEditText);
         searchButton = actionBarView.findViewById(R.id.searchButton);
         // Each click hides the keyboard and takes the current text. With debounce, clicks within
         // 400 ms of each other produce one search with the last text. Any search failure is turned

@@ -63,7 +63,7 @@ public class SelecCityPage extends ToolbarPage implements ICityPicker.OnCityPick
         super.onSetuptActionBar(actionBarView);
         deleteView = actionBarView.findViewById(R.id.deleteView);
         searchButton = actionBarView.findViewById(R.id.searchButton);
-        searchEditText = (EditText) actionBarView.findViewById(R.id.searchEditText);
+        searchEditText = actionBarView.findViewById(R.id.searchEditText);
         // The keyboard is hidden before searching so the results are not covered.
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,7 +73,7 @@ public class TourPayPage extends ToolbarPage {
         if (firstVisibility && viewPointBean != null) {
             cityTextView.setText(cityName);
             titleTextView.setText(viewPointBean.getViewName());
-            CharSequence priceStr = PriceStrUtils.getPriceStr((float) viewPointBean.getViewCost());
+            CharSequence priceStr = PriceStrUtils.getPriceStr(viewPointBean.getViewCost());
             orderPriceTextView.setText(priceStr);
             priceTextView.setText(priceStr);
             String picUrl = viewPointBean.getViewPic();

@@ -32,7 +32,7 @@ public abstract class AbsHttpClient {
      * "AppContext_host_addr" (host:port).
      */
     public static String createUrl(String path) {
-        return "http://" + (String) BaseApplication.getAppResource("AppContext_host_addr") + path;
+        return "http://" + BaseApplication.getAppResource("AppContext_host_addr") + path;
     }
 
     public abstract CookieStore getCookieStore();

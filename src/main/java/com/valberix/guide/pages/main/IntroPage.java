@@ -60,7 +60,7 @@ public class IntroPage extends ToolbarPage {
             // error is only logged.
             try {
                 actionBarView.findViewById(R.id.icon).setOnClickListener(v -> openLocateSelectionPage());
-                locateTextView = (TextView) actionBarView.findViewById(R.id.locateTextView);
+                locateTextView = actionBarView.findViewById(R.id.locateTextView);
                 locateTextView.setOnClickListener(v -> openLocateSelectionPage());
                 actionBarView.findViewById(R.id.searchViewPointLayout).setOnClickListener(v -> openViewPointSearchPage());
             } catch (Exception e) {

@@ -5,11 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.valberix.guide.R;
-import com.valberix.guide.views.CommonRectBarView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -81,9 +78,9 @@ public final class MePage_ extends MePage
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        figureImageView = ((ImageView) hasViews.internalFindViewById(R.id.figureImageView));
-        userNameTextView = ((TextView) hasViews.internalFindViewById(R.id.userNameTextView));
-        myAccount = ((CommonRectBarView) hasViews.internalFindViewById(R.id.myAccount));
+        figureImageView = hasViews.internalFindViewById(R.id.figureImageView);
+        userNameTextView = hasViews.internalFindViewById(R.id.userNameTextView);
+        myAccount = hasViews.internalFindViewById(R.id.myAccount);
         View view_myFavorite = hasViews.internalFindViewById(R.id.myFavorite);
         View view_myDownload = hasViews.internalFindViewById(R.id.myDownload);
         View view_setting = hasViews.internalFindViewById(R.id.setting);

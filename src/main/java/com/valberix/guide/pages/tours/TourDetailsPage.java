@@ -56,7 +56,7 @@ public class TourDetailsPage extends ToolbarPage {
     @Override
     public void onSetuptActionBar(ViewGroup actionBarView) {
         super.onSetuptActionBar(actionBarView);
-        actionTabLayout = (TabLayout) actionBarView.findViewById(R.id.tab);
+        actionTabLayout = actionBarView.findViewById(R.id.tab);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class ErrorDlalog extends PopupDialog {
         // If errTextView is missing or is not a TextView, the error is logged and the dialog still
         // shows, without a message.
         try{
-            TextView errTextView = (TextView) dialog.findViewById(R.id.errTextView);
+            TextView errTextView = dialog.findViewById(R.id.errTextView);
             errTextView.setText(errMessage);
         }catch (Exception e){
             e.printStackTrace();

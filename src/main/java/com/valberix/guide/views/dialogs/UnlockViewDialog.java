@@ -28,12 +28,12 @@ public class UnlockViewDialog extends SelectorDialog {
     @Override
     protected void onDialogCreate(Dialog dialog, Bundle savedInstanceState) {
         super.onDialogCreate(dialog, savedInstanceState);
-        TextView unlockByTimeTextView = (TextView) dialog.findViewById(R.id.unlockByTimeTextView);
+        TextView unlockByTimeTextView = dialog.findViewById(R.id.unlockByTimeTextView);
         // %d needs an integral value and %.2f a floating one. Changing the return types of
         // getFreetimes or getViewCost breaks these formats at runtime.
         unlockByTimeTextView.setText(String.format("使用免费次数解锁(剩余%d次)", AccountRequest.getCurrentUser().getFreetimes()));
 
-        TextView payTextView = (TextView) dialog.findViewById(R.id.payTextView);
+        TextView payTextView = dialog.findViewById(R.id.payTextView);
         payTextView.setText(String.format("痛快支付¥%.2f元解锁", viewPointBean.getViewCost()));
     }
 }

@@ -3,10 +3,7 @@ package com.valberix.guide.views.intro;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.valberix.baselib.gui.views.CheckableImageView;
 import com.valberix.guide.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -86,10 +83,10 @@ public final class ViewMyDownloadAudioBeenListItem_ extends ViewMyDownloadAudioB
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        coverImageView = ((ImageView) hasViews.internalFindViewById(R.id.coverImageView));
-        titleTextView = ((TextView) hasViews.internalFindViewById(R.id.titleTextView));
-        cityTextView = ((TextView) hasViews.internalFindViewById(R.id.cityTextView));
-        playButton = ((CheckableImageView) hasViews.internalFindViewById(R.id.playButton));
+        coverImageView = hasViews.internalFindViewById(R.id.coverImageView);
+        titleTextView = hasViews.internalFindViewById(R.id.titleTextView);
+        cityTextView = hasViews.internalFindViewById(R.id.cityTextView);
+        playButton = hasViews.internalFindViewById(R.id.playButton);
         // Without a play button in the layout, no click handler is attached.
         if (playButton != null) {
             playButton.setOnClickListener(new View.OnClickListener() {

@@ -54,9 +54,8 @@ public class ViewViewListItem extends FrameLayout {
     protected void updateContent() {
         if(viewPointBean != null) {
             titleTextView.setText(viewPointBean.getViewName());
-            // Formats the cost times 1.0f with two decimals. For example, a cost of 12 shows as
-            // "¥12.00".
-            priceTextView.setText(String.format("¥%.2f", viewPointBean.getViewCost() * 1.0f));
+            // Formats the cost with two decimals. For example, a cost of 12 shows as "¥12.00".
+            priceTextView.setText(String.format("¥%.2f", viewPointBean.getViewCost()));
             String viewPicUrl = getViewPicUrl();
             if(!TextUtils.isEmpty(viewPicUrl)) {
                 PicassoHelp.load(viewPicUrl).into(coverImageView);

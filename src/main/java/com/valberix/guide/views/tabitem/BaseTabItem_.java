@@ -3,10 +3,7 @@ package com.valberix.guide.views.tabitem;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.CheckedTextView;
-import android.widget.ImageView;
 
-import com.valberix.baselib.gui.views.CheckableImageView;
 import com.valberix.guide.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -91,9 +88,9 @@ public final class BaseTabItem_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        icon = ((CheckableImageView) hasViews.internalFindViewById(R.id.icon));
-        caption = ((CheckedTextView) hasViews.internalFindViewById(R.id.caption));
-        badge = ((ImageView) hasViews.internalFindViewById(R.id.badge));
+        icon = hasViews.internalFindViewById(R.id.icon);
+        caption = hasViews.internalFindViewById(R.id.caption);
+        badge = hasViews.internalFindViewById(R.id.badge);
     }
 
 }

@@ -31,8 +31,8 @@ public class ViewTransResultItem extends FrameLayout {
     public ViewTransResultItem(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.view_trans_result_item, this, true);
-        originalTextView = (TextView) findViewById(R.id.originalTextView);
-        resultTextView = (TextView) findViewById(R.id.resultTextView);
+        originalTextView = findViewById(R.id.originalTextView);
+        resultTextView = findViewById(R.id.resultTextView);
     }
 
     /**

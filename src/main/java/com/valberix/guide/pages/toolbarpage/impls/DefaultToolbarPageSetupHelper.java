@@ -32,9 +32,9 @@ public class DefaultToolbarPageSetupHelper implements IToolbarPageSetup {
         LayoutInflater inflater = LayoutInflater.from(actionBarView.getContext());
         barView = inflater.inflate(R.layout.action_bar_toolbar_page, actionBarView, false);
         actionBarView.addView(barView);
-        titleTextView = (TextView) barView.findViewById(R.id.actionBarTitleTextView);
-        leftImageButton = (ImageView) barView.findViewById(R.id.actionBarLeftButton);
-        rightImageButton = (ImageView) barView.findViewById(R.id.actionBarRightButton);
+        titleTextView = barView.findViewById(R.id.actionBarTitleTextView);
+        leftImageButton = barView.findViewById(R.id.actionBarLeftButton);
+        rightImageButton = barView.findViewById(R.id.actionBarRightButton);
         if (actionBarLayoutId != 0) {
             inflater.inflate(actionBarLayoutId, (ViewGroup) barView.findViewById(R.id.actionBarCenterLayout), true);
         }
