@@ -18,8 +18,8 @@ public class WeiXinApiFactory {
 
         try {
             api = WXAPIFactory.createWXAPI(context, Constants.APP_KEY);
-            boolean openid = api.registerApp(Constants.APP_KEY);
-            if (!openid) {
+            boolean registered = api.registerApp(Constants.APP_KEY);
+            if (!registered) {
                 api = null;
                 Toast.makeText(context, "发起微信支付失败!", Toast.LENGTH_LONG).show();
             }else if (!api.isWXAppInstalled()) {

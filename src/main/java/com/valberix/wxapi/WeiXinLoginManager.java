@@ -24,7 +24,7 @@ public class WeiXinLoginManager {
     boolean isTurnedOn = false;
 
     public interface OnWeiXinLoginSuccessListener {
-        public void onWeiXinLoginSuccessListener(String code);
+        public void onWeiXinLoginSuccess(String code);
     }
 
     public void register(Context context, OnWeiXinLoginSuccessListener listener) {
@@ -62,7 +62,7 @@ public class WeiXinLoginManager {
                     if (TextUtils.isEmpty(respAuth.code)) {
                         Toast.makeText(context, "获取微信授权失败, 请稍后重试!", Toast.LENGTH_LONG).show();
                     }else if (onWeiXinLoginSuccessListener != null) {
-                        onWeiXinLoginSuccessListener.onWeiXinLoginSuccessListener(respAuth.code);
+                        onWeiXinLoginSuccessListener.onWeiXinLoginSuccess(respAuth.code);
                     }
                 }
             }

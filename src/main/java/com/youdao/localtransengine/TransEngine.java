@@ -20,16 +20,16 @@ import java.util.regex.Pattern;
 public class TransEngine {
 
     // 词库是否已加载
-    private boolean d = false;
+    private boolean loaded = false;
     private native int init(byte[] defaultDict, byte[] dataPath, int length);
     private native int destroy();
     private native int translatorPara(byte[] java_cmd, byte[] out_cmd);
 
     // 词库数据目录
-    private static String b = Environment.getExternalStorageDirectory() + "/Youdao/Translator/transdata/data/";
-    private static TransEngine c = null;
+    private static String dataPath = Environment.getExternalStorageDirectory() + "/Youdao/Translator/transdata/data/";
+    private static TransEngine instance = null;
     // 匹配中文字符
-    private static Pattern a = Pattern.compile("([\\u4e00-\\u9fa5]+)");
+    private static Pattern chinesePattern = Pattern.compile("([\\u4e00-\\u9fa5]+)");
 
     static {
         // Runs once, when the class is first initialized. If the library is absent, this fails
@@ -38,27 +38,27 @@ public class TransEngine {
     }
 
     public static TransEngine a() {
-        if (c == null) {
-            c = new TransEngine();
+        if (instance == null) {
+            instance = new TransEngine();
         }
 
-        return c;
+        return instance;
     }
 
     /**
      * Only later loads and listings read the new directory.
      */
     public static void a(String directory) {
-        b = directory;
+        dataPath = directory;
     }
 
     public boolean b() {
-        return d;
+        return loaded;
     }
 
     public void c() {
         TransEngine.a().destroy();
-        d = false;
+        loaded = false;
     }
 
     /**
@@ -70,7 +70,7 @@ public class TransEngine {
         // Returns -1 when listing fails or native init does not return 0. Returns 1 when the name
         // is not a subdirectory of the data directory, and 0 on success.
         int result = -1;
-        byte[] datapathByte = e().getAbsolutePath().getBytes();
+        byte[] datapathByte = dataDirectory().getAbsolutePath().getBytes();
         List<String> dictionarys;
         try {
             dictionarys = d();
@@ -92,7 +92,7 @@ public class TransEngine {
 
             if (status == 0) {
                 result = 0;
-                d = true;
+                loaded = true;
             }
         } else {
             result = 1;
@@ -103,15 +103,15 @@ public class TransEngine {
 
 
 
-    private static File e() {
-        return new File(b);
+    private static File dataDirectory() {
+        return new File(dataPath);
     }
 
     // 列出数据目录下的词库
     public static List<String> d() {
         List<String> dictionaries = new ArrayList<String>();
 
-        File directory = e();
+        File directory = dataDirectory();
         // null when the directory is missing, a plain file, or cannot be listed.
         File[] files = directory.listFiles();
         if (files != null) {
@@ -143,7 +143,7 @@ public class TransEngine {
     // 是否包含中文
     public static boolean d(String text) {
         // One character in U+4E00 to U+9FA5 is enough to make this true.
-        return a.matcher(text).find();
+        return chinesePattern.matcher(text).find();
     }
 
     public String a(Context context, String input, LanguageConvert convert) {

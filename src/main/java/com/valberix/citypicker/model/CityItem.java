@@ -71,14 +71,14 @@ public class CityItem extends DataSupport implements Comparable<CityItem>,Serial
     public int compareTo(@NonNull CityItem cityItem) {
         // TextUtils.isEmpty covers both null and "", so substring(0, 1) only runs on a string of
         // length one or more and cannot throw.
-        String a = TextUtils.isEmpty(this.getPinyin()) ? "" : this.getPinyin().substring(0, 1);
-        String b = TextUtils.isEmpty(cityItem.getPinyin()) ? "" : cityItem.getPinyin().substring(0, 1);
+        String initial = TextUtils.isEmpty(this.getPinyin()) ? "" : this.getPinyin().substring(0, 1);
+        String otherInitial = TextUtils.isEmpty(cityItem.getPinyin()) ? "" : cityItem.getPinyin().substring(0, 1);
         // This is a plain String comparison, so it is case-sensitive. Every uppercase initial (65
         // to 90) sorts before every lowercase one (97 to 122); a pinyin "anshan" would land after
         // "Zibo" because 'a' is 97 and 'Z' is 90. Items with the same initial return 0. Their
         // relative order is therefore whatever a stable sort keeps from the input, and a TreeSet
         // or TreeMap using this ordering would hold only one item per initial.
-        return a.compareTo(b);
+        return initial.compareTo(otherInitial);
     }
 
 

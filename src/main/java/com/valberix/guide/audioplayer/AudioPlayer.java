@@ -34,7 +34,7 @@ public class AudioPlayer {
      * already sees the new state through isPlaying() or isPaused().
      */
     private int playStatus = PLAY_STATUS_IDLE;
-    private boolean showErrToast = false;
+    private boolean showStatusToasts = false;
 
     private IAudioPlayerCallback audioPlayerCallback;
     private IMediaPlayer mediaPlayer;
@@ -215,10 +215,11 @@ public class AudioPlayer {
     }
 
     /**
-     * Only shown when showErrToast is true. It starts false and nothing in this class changes it.
+     * Only shown when showStatusToasts is true. It starts false and nothing in this class changes
+     * it.
      */
     private void toast(String msg) {
-        if (showErrToast) {
+        if (showStatusToasts) {
             T.showShort(msg);
         }
     }

@@ -101,7 +101,7 @@ public class LoginPage extends ToolbarPage {
         // The code is handled on the UI thread after 300 ms, as a WeiXin token with an empty QQ
         // token.
         weiXinLoginManager.register(getSafeActivity(), authCode -> ThreadUtility.postOnUiThreadDelayed(() -> {
-            checkWeiXinLoginResult(authCode, "");
+            check3rdLoginResult(authCode, "");
             Log.d("111", "authCode received");
         }, 300));
     }
@@ -114,7 +114,7 @@ public class LoginPage extends ToolbarPage {
     /**
      * @param wxToken if empty, then use qqToken
      */
-    private void checkWeiXinLoginResult(final String wxToken, final String qqToken) {
+    private void check3rdLoginResult(final String wxToken, final String qqToken) {
         // 1 is a WeiXin token, 2 is a QQ token and -1 is neither. WeiXin wins if both are set,
         // e.g. ("", "abc") gives 2.
         int type = TextUtils.isEmpty(wxToken) ? (TextUtils.isEmpty(qqToken) ? -1 : 2) : 1;
@@ -186,7 +186,7 @@ public class LoginPage extends ToolbarPage {
         public void onComplete(Object o) {
             L.d("111", "onComplete");
             // QQ's access_token goes in as the QQ token, so the check runs with type 2.
-            checkWeiXinLoginResult("", JSONUtil.getStringRecursive((JSONObject)o, "access_token"));
+            check3rdLoginResult("", JSONUtil.getStringRecursive((JSONObject)o, "access_token"));
 
         }
 

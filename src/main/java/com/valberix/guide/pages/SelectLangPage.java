@@ -53,7 +53,7 @@ public class SelectLangPage extends ToolbarPage {
     OnSupportLangSelectedListener onSupportLangSelectedListener;
 
     @Override
-    public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mTitleResId = R.string.select_lang_title;
         return inflater.inflate(R.layout.fragme_select_lang, null);
     }

@@ -61,7 +61,7 @@ public class TourPayPage extends ToolbarPage {
     ViewPointBean viewPointBean;
 
     @Override
-    public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mTitleResId = R.string.string_order_pay_title;
         return inflater.inflate(R.layout.fragment_tour_pay_page, null);
 

@@ -32,38 +32,38 @@ public class DownloadNetFilesTask {
              * May be null. Every callback checks for that, so a download can run with no status
              * listener at all.
              */
-            final NetFileDownloadHelper.IDownLoadStatusListener wrapper;
+            final NetFileDownloadHelper.IDownLoadStatusListener wrapped;
             
-            public DownloadWrapper(NetFileDownloadHelper.IDownLoadStatusListener wrapper) {
-                this.wrapper = wrapper;
+            public DownloadWrapper(NetFileDownloadHelper.IDownLoadStatusListener wrapped) {
+                this.wrapped = wrapped;
             }
             
             @Override
             public void onStart(NetFileDownloadHelper netFileDownloadHelper) {
-                if (wrapper != null) {
-                    wrapper.onStart(netFileDownloadHelper);
+                if (wrapped != null) {
+                    wrapped.onStart(netFileDownloadHelper);
                 }
             }
             
             @Override
             public void onCanceled() {
-                if (wrapper != null) {
-                    wrapper.onCanceled();
+                if (wrapped != null) {
+                    wrapped.onCanceled();
                 }
             }
             
             @Override
             public void onError(String msg) {
-                if (wrapper != null) {
-                    wrapper.onError(msg);
+                if (wrapped != null) {
+                    wrapped.onError(msg);
                 }
             }
             
             @Override
             public void onFinished(String fileSavePath) {
                 // The caller hears of the finish before the server report is started.
-                if (wrapper != null) {
-                    wrapper.onFinished(fileSavePath);
+                if (wrapped != null) {
+                    wrapped.onFinished(fileSavePath);
                 }
                 
                 // This report is started even when loadStatusListener is null. The listener gets
@@ -78,8 +78,8 @@ public class DownloadNetFilesTask {
             
             @Override
             public void onProgressUpdated(int percentage) {
-                if (wrapper != null) {
-                    wrapper.onProgressUpdated(percentage);
+                if (wrapped != null) {
+                    wrapped.onProgressUpdated(percentage);
                 }
             }
         }

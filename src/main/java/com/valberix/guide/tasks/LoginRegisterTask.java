@@ -170,10 +170,10 @@ public class LoginRegisterTask {
     }
 
     /**
-     * qq_tokenb goes in the last slot, after wx_token.
+     * qq_token goes in the last slot, after wx_token.
      */
     public static void bind3rdUserInfoAsync(boolean showProgress,
-                                               String phone,String passwd,String wx_token,String qq_tokenb,
+                                               String phone,String passwd,String wx_token,String qq_token,
                                                TaskListener listener){
         new AsyncWebTask.Builder()
                 .setTask(AccountRequest.class)
@@ -181,7 +181,7 @@ public class LoginRegisterTask {
                 .setListener(WebTaskListener
                 .getDefaultTaskListenerChain()
                 .addListener(listener))
-                .setParams(phone,passwd,wx_token,qq_tokenb)
+                .setParams(phone,passwd,wx_token,qq_token)
                 .setShowProgress(showProgress)
                 .cacheLife(Long.MIN_VALUE)
                 .build().startTask();

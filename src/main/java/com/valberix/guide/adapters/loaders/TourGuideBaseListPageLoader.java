@@ -16,10 +16,10 @@ public abstract class TourGuideBaseListPageLoader extends PageLoader {
     public abstract RequestInfo onCreateRequestInfo(int page, int pageSize);
 
     @Override
-    public final RequestInfo createRequestInfo(int i, int i1) {
+    public final RequestInfo createRequestInfo(int offset, int pageSize) {
         // The first argument is an item offset and is turned into a page index. For example,
         // offset 40 with page size 20 gives page 2.
-        return onCreateRequestInfo(i/mPageSize, i1);
+        return onCreateRequestInfo(offset/mPageSize, pageSize);
     }
 
     @Override
@@ -54,12 +54,12 @@ public abstract class TourGuideBaseListPageLoader extends PageLoader {
     }
 
     @Override
-    public Object getLoadedItem(int i) {
+    public Object getLoadedItem(int index) {
         // Any failure, including an out-of-range index, returns null instead of throwing.
         try {
-            Object ret = getIndexHitLoadedPage(i);
+            Object ret = getIndexHitLoadedPage(index);
             List<Object> list = (List<Object>) ret;
-            return list.get(getIndexInPage(i));
+            return list.get(getIndexInPage(index));
         }
         catch (Exception e) {
             e.printStackTrace();

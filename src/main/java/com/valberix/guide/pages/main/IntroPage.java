@@ -46,7 +46,7 @@ public class IntroPage extends ToolbarPage {
     public static CityItem selectedCityItem;
 
     @Override
-    public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.list_with_empty, null);
     }
 
@@ -129,7 +129,7 @@ public class IntroPage extends ToolbarPage {
                     }
 
                     @Override
-                    public void onLocatedFailed(String str) {
+                    public void onLocatedFailed(String errInfo) {
                     }
                 });
             }

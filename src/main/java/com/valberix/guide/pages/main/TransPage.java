@@ -68,9 +68,9 @@ public class TransPage extends ToolbarPage {
         icon = actionBarView.findViewById(R.id.icon);
         icon.setOnClickListener(v -> {
             // Swaps source and target, then rebuilds the translator and both labels.
-            SupportLang one = leftLang;
+            SupportLang previousLeftLang = leftLang;
             leftLang = rightLang;
-            rightLang = one;
+            rightLang = previousLeftLang;
             updateTranslator();
         });
         leftTextView = actionBarView.findViewById(R.id.leftTextView);
@@ -437,15 +437,15 @@ public class TransPage extends ToolbarPage {
             // uses its label as-is.
             return this == CN ? "中文" : this.toString();
         }
-        private String code;
+        private String label;
 
-        SupportLang(String code) {
-            this.code = code;
+        SupportLang(String label) {
+            this.label = label;
         }
 
         @Override
         public String toString() {
-            return code;
+            return label;
         }
 
         /**

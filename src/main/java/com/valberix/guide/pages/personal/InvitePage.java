@@ -92,9 +92,9 @@ public class InvitePage extends ToolbarPage {
      * The page may be torn down before the background encoding finishes, hence the null check.
      */
     @UiThread
-    public void setupQRBitmap(Bitmap upQRBitmap) {
+    public void setupQRBitmap(Bitmap qrBitmap) {
         if (arCodeImageView != null) {
-            arCodeImageView.setImageBitmap(upQRBitmap);
+            arCodeImageView.setImageBitmap(qrBitmap);
         }
     }
 }

@@ -47,7 +47,7 @@ public class MyDownloadPage extends ToolbarPage {
     ListView listView;
     @ViewById
     View viewEmpty;
-    BaseAdapter viewFavoriteViewListAdapter;
+    BaseAdapter downloadListAdapter;
     AudioPlayer audioPlayer;
 
     @Override
@@ -115,16 +115,16 @@ public class MyDownloadPage extends ToolbarPage {
 
     protected void setupOffLineAdapter() {
         //离线模式
-        viewFavoriteViewListAdapter = new MyOffLineDownLoadedAudioBeenListAdapter();
-        listView.setAdapter(viewFavoriteViewListAdapter);
+        downloadListAdapter = new MyOffLineDownLoadedAudioBeenListAdapter();
+        listView.setAdapter(downloadListAdapter);
         listView.setEmptyView(viewEmpty);
         refreshAdapter();
     }
 
     protected void setupOnLineAdapter() {
         //联网的情况
-        viewFavoriteViewListAdapter = new MyOnLineDownLoadedAudioBeenListAdapter(getSafeActivity(), AccountRequest.getCurrentUser().getUserId(), 1);
-        listView.setAdapter(viewFavoriteViewListAdapter);
+        downloadListAdapter = new MyOnLineDownLoadedAudioBeenListAdapter(getSafeActivity(), AccountRequest.getCurrentUser().getUserId(), 1);
+        listView.setAdapter(downloadListAdapter);
         listView.setEmptyView(viewEmpty);
         refreshAdapter();
     }
@@ -165,8 +165,8 @@ public class MyDownloadPage extends ToolbarPage {
     private void refreshAdapter() {
         // Only the online adapter reloads. The offline list is fixed when it is built, so delete
         // events leave it unchanged.
-        if(viewFavoriteViewListAdapter != null && viewFavoriteViewListAdapter instanceof MyOnLineDownLoadedAudioBeenListAdapter) {
-            ((MyOnLineDownLoadedAudioBeenListAdapter)viewFavoriteViewListAdapter).refresh(true);
+        if(downloadListAdapter != null && downloadListAdapter instanceof MyOnLineDownLoadedAudioBeenListAdapter) {
+            ((MyOnLineDownLoadedAudioBeenListAdapter)downloadListAdapter).refresh(true);
         }
     }
 

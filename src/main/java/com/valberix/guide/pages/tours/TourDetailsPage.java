@@ -45,7 +45,7 @@ public class TourDetailsPage extends ToolbarPage {
     TourDetailsFragmentsPagerAdapter pagerAdapter;
 
     @Override
-    public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This layout must contain R.id.tab for the tab strip. Without it, actionTabLayout stays
         // null and no tabs are shown.
         mActionBarLayoutId = R.layout.actionbar_intro_details_page;

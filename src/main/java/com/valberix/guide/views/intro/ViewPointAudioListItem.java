@@ -82,7 +82,7 @@ public class ViewPointAudioListItem extends FrameLayout {
      * The order matters: login first, then the tag shortcut, then the server unlock check.
      */
     @Click(R.id.container)
-    protected void onViewViewListItemClicked() {
+    protected void onAudioListItemClicked() {
         if(!AccountRequest.isLoggedIn()) {
             PageActivity.setPage(new LoginPage_(), true, true);
             return;

@@ -93,7 +93,7 @@ public final class ViewPointAudioListItem_ extends ViewPointAudioListItem implem
             view_container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ViewPointAudioListItem_.this.onViewViewListItemClicked();
+                    ViewPointAudioListItem_.this.onAudioListItemClicked();
                 }
             });
         }

@@ -80,9 +80,9 @@ public class TourDetailsListFragment extends SupportFragment {
             }
             // A null voice list counts as 0 items, so the text still formats (for example 3 items
             // gives the format applied to 3).
-            int i = viewPointDetailsBean.getVoiceList() == null ? 0 : viewPointDetailsBean.getVoiceList().size();
+            int audioCount = viewPointDetailsBean.getVoiceList() == null ? 0 : viewPointDetailsBean.getVoiceList().size();
             titleTextView.setText(viewPointDetailsBean.getViewName());
-            descTextView.setText(String.format(audioCountFormat, i));
+            descTextView.setText(String.format(audioCountFormat, audioCount));
             // The adapter is created only once. Later calls refresh the title and count text, but
             // the grid keeps the first voice list.
             if(viewPointAudioListAdapter == null){
