@@ -66,8 +66,7 @@ public class CityDataManager implements ICityDataProvider {
         }
         // Selecting the city database before each query keeps it off whichever database LitePal
         // last used.
-        LitePalDB cityDB = onCreateCityDB();
-        LitePal.use(cityDB);
+        LitePal.use(onCreateCityDB());
         DataSupport.order("pinyin")
                 .findAsync(CityItem.class, true)
                 .listen(new FindMultiCallback() {
@@ -92,8 +91,7 @@ public class CityDataManager implements ICityDataProvider {
         if (TextUtils.isEmpty(sqliteEscape)) {
             listener.onCityItemsFound(new ArrayList<CityItem>());
         } else {
-            LitePalDB cityDB = onCreateCityDB();
-            LitePal.use(cityDB);
+            LitePal.use(onCreateCityDB());
             // Matches a prefix of either the name or the pinyin. For example, "bei" gives name
             // like 'bei%' or pinyin like 'bei%'. Here %% in the format yields a literal %.
             String orConditions = "";

@@ -263,9 +263,7 @@ public class AccountRequest {
         }
         // Any code, including non-zero ones, is returned rather than thrown, so the caller decides
         // what each code means. Only a null response throws.
-        int ret = JSONUtil.getIntRecursive(jsonObject, "code");
-
-        return ret;
+        return JSONUtil.getIntRecursive(jsonObject, "code");
     }
 
     /**
@@ -441,8 +439,7 @@ public class AccountRequest {
             throw new OperationFailedException(JSONUtil.getStringRecursive(jsonObject, "msg"));
         }
 
-        List<ViewPointBean> viewList  = JSONUtil.parseJSONArray(jsonObject,"data",ViewPointBean.class);
-        return viewList;
+        return JSONUtil.parseJSONArray(jsonObject,"data",ViewPointBean.class);
     }
 
     /**

@@ -28,8 +28,7 @@ public class LocalIntroAudioManager {
         // Each method switches to the default database first, so it reads and writes there
         // whichever database was last in use.
         LitePal.useDefault();   //使用默认数据库
-        List<IntroAudioBean> introAudioBeen = DataSupport.findAll(IntroAudioBean.class);
-        return introAudioBeen;
+        return DataSupport.findAll(IntroAudioBean.class);
     }
 
 
@@ -39,8 +38,7 @@ public class LocalIntroAudioManager {
     public IntroAudioBean getIntroAudioBeanFromLocal(int id){
         LitePal.useDefault();   //使用默认数据库
         // Returns null when no row has this voiceid.
-        IntroAudioBean introAudioBean = DataSupport.where("voiceid="+id).findFirst(IntroAudioBean.class);
-        return introAudioBean;
+        return DataSupport.where("voiceid="+id).findFirst(IntroAudioBean.class);
     }
 
     /**

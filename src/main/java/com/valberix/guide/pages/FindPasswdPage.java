@@ -91,8 +91,7 @@ public class FindPasswdPage extends ToolbarPage {
             public void onTaskEnd(Object data) {
                 super.onTaskEnd(data);
                 // Starts the countdown on the send button once the send task ends.
-                AuthCodeTimerHelper authCodeTimerHelper = new AuthCodeTimerHelper(sendSmsCodeTextView, "", 0, false);
-                authCodeTimerHelper.run();
+                new AuthCodeTimerHelper(sendSmsCodeTextView, "", 0, false).run();
             }
         });
     }

@@ -57,8 +57,7 @@ public abstract class TourGuideBaseListPageLoader extends PageLoader {
     public Object getLoadedItem(int index) {
         // Any failure, including an out-of-range index, returns null instead of throwing.
         try {
-            Object ret = getIndexHitLoadedPage(index);
-            List<Object> list = (List<Object>) ret;
+            List<Object> list = (List<Object>) getIndexHitLoadedPage(index);
             return list.get(getIndexInPage(index));
         }
         catch (Exception e) {

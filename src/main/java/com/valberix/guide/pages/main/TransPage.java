@@ -57,8 +57,7 @@ public class TransPage extends ToolbarPage {
     @Override
     public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLeftImageButtonResourceId = 0;
-        View rootView = inflater.inflate(R.layout.fragment_translate, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_translate, null);
     }
 
     @Override

@@ -95,8 +95,7 @@ public class TourAudioPlayPage extends ToolbarPage {
                                             @Override
                                             public void onTaskEnd(Object message) {
                                                 if (message instanceof IntroAudioBean) {
-                                                    IntroAudioBean introAudioBean = (IntroAudioBean) message;
-                                                    setupIntroAudioBean(introAudioBean, false);
+                                                    setupIntroAudioBean((IntroAudioBean) message, false);
                                                 }
                                             }
                                         });

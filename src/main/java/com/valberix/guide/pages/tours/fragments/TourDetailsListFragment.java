@@ -61,8 +61,7 @@ public class TourDetailsListFragment extends SupportFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tour_details_list, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_tour_details_list, null);
     }
 
     /**
