@@ -38,18 +38,18 @@ public abstract class AlipayOrderPay extends BaseOrderPay implements PayTask.Res
     @Override
     public void onResult(PayResult result) {
         if (result != null) {
-            // Statuses 0 and 2 both report PAY_RESULT_OK with the pending message. -1 and any
-            // unlisted status report failure. A null result notifies nobody.
+            // STATUS_OK and STATUS_PENDING both report PAY_RESULT_OK with the pending message.
+            // STATUS_FAILED and any unlisted status report failure. A null result notifies nobody.
             switch (result.getStatus()) {
-                case 0:
+                case PayResult.STATUS_OK:
                     Toast.makeText(activity, R.string.purchase_pending, Toast.LENGTH_LONG).show();
                     nofityPayResult(OrderPayResult.PAY_RESULT_OK);
                     break;
-                case 2:
+                case PayResult.STATUS_PENDING:
                     Toast.makeText(activity, R.string.purchase_pending, Toast.LENGTH_LONG).show();
                     nofityPayResult(OrderPayResult.PAY_RESULT_OK);
                     break;
-                case -1:
+                case PayResult.STATUS_FAILED:
                     Toast.makeText(activity, R.string.purchase_failed, Toast.LENGTH_LONG).show();
                     nofityPayResult(OrderPayResult.PAY_RESULT_FAILED);
                     break;

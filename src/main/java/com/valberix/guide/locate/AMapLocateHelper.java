@@ -45,9 +45,8 @@ public class AMapLocateHelper {
                 // startLocateOnce().
                 isLocating = false;
                 stopLocation(false);
-                // Error code 0 means success. Only then is mLocation replaced, so it keeps the
-                // last good fix.
-                if (location != null && location.getErrorCode() == 0) {
+                // Only a successful fix replaces mLocation, so it keeps the last good fix.
+                if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                     mLocation = location;
                     if (onGetLocationListener != null) {
                         onGetLocationListener.onGetLocation(location);

@@ -40,7 +40,7 @@ public class MainPage extends PageFragmentation {
     public static final int INTRO_TAB = 0;
     public static final int TRANSLATE_TAB = 1;
     public static final int ME_TAB = 2;
-    int curIndex = 0;
+    int curIndex = INTRO_TAB;
 
     public MainPage() {
     }
@@ -73,7 +73,7 @@ public class MainPage extends PageFragmentation {
                     curIndex = curPos;
                 }
             });
-            checkableImageViewRadioGroup.checkByIndex(0);
+            checkableImageViewRadioGroup.checkByIndex(INTRO_TAB);
         }
     }
 
@@ -81,20 +81,20 @@ public class MainPage extends PageFragmentation {
     public View onCreatePageView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         if (savedInstanceState == null) {
-            mFragments[0] = new IntroPage_();
-            mFragments[1] = new TransPage_();
-            mFragments[2] = new MePage_();
+            mFragments[INTRO_TAB] = new IntroPage_();
+            mFragments[TRANSLATE_TAB] = new TransPage_();
+            mFragments[ME_TAB] = new MePage_();
 
-            loadMultipleRootFragment(R.id.fm_mainpage_container, 0, mFragments[0], mFragments[1], mFragments[2]);
+            loadMultipleRootFragment(R.id.fm_mainpage_container, INTRO_TAB, mFragments[INTRO_TAB], mFragments[TRANSLATE_TAB], mFragments[ME_TAB]);
             // The null check in restoreCheck makes this call do nothing while the tab group is not
             // yet bound.
             restoreCheck();
         } else {
             // After a restore, the fragment manager has already recreated the children. Looking
             // them up avoids adding a second set.
-            mFragments[0] = findChildFragment(IntroPage_.class);
-            mFragments[1] = findChildFragment(TransPage_.class);
-            mFragments[2] = findChildFragment(MePage_.class);
+            mFragments[INTRO_TAB] = findChildFragment(IntroPage_.class);
+            mFragments[TRANSLATE_TAB] = findChildFragment(TransPage_.class);
+            mFragments[ME_TAB] = findChildFragment(MePage_.class);
         }
         return view;
     }

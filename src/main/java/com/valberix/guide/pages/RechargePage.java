@@ -20,6 +20,7 @@ import com.valberix.guide.pay.PayParams;
 import com.valberix.guide.pay.WeiXinRecharger;
 import com.valberix.guide.tasks.ViewsTask;
 import com.valberix.pay.BaseOrderPay;
+import com.valberix.pay.IOrderPay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,9 +109,9 @@ public class RechargePage extends ToolbarPage {
             BaseOrderPay orderPay = payWay == 4 ? new AliRecharger(getSafeActivity()) : new WeiXinRecharger(getSafeActivity());
             orderPay.pay(PayParams.wrapParams(AccountRequest.getCurrentUser().getUserId(), 0, rechargeBean.getId()),
                     payResult -> {
-                        // Only result 0 reports success and leaves the page. Other results close
-                        // nothing and show nothing.
-                        if (payResult == 0) {
+                        // Only PAY_RESULT_OK reports success and leaves the page. Other results
+                        // close nothing and show nothing.
+                        if (payResult == IOrderPay.OrderPayResult.PAY_RESULT_OK) {
                             T.showLong("充值成功!");
                             PageActivity.goPreviousPage();
                         }

@@ -26,6 +26,7 @@ import com.valberix.guide.tasks.ViewsTask;
 import com.valberix.guide.utils.PicassoHelp;
 import com.valberix.guide.utils.PriceStrUtils;
 import com.valberix.pay.BaseOrderPay;
+import com.valberix.pay.IOrderPay;
 import com.yzh.modaldialog.dialog.impl.CommonSelectorDialog;
 
 import org.androidannotations.annotations.Click;
@@ -122,9 +123,9 @@ public class TourPayPage extends ToolbarPage {
                             } else {
                                 BaseOrderPay orderPay = new BalancePay(getSafeActivity());
                                 orderPay.pay(PayParams.wrapParams(AccountRequest.getCurrentUser().getUserId(), viewPointBean.getViewId()), (payResultType) -> {
-                                    // Result type 0 counts as success. For a balance payment the
+                                    // PAY_RESULT_OK counts as success. For a balance payment the
                                     // details page opens at once.
-                                    if (payResultType == 0) {
+                                    if (payResultType == IOrderPay.OrderPayResult.PAY_RESULT_OK) {
                                         PageActivity.setPage(TourDetailsPage_.builder().viewPointBean(viewPointBean).build(), false, true);
                                     }
 
@@ -139,7 +140,7 @@ public class TourPayPage extends ToolbarPage {
         }
 
         orderPay.pay(PayParams.wrapParams(AccountRequest.getCurrentUser().getUserId(), viewPointBean.getViewId()), (payResultType) -> {
-            if (payResultType == 0) {
+            if (payResultType == IOrderPay.OrderPayResult.PAY_RESULT_OK) {
                 // For wallet apps, opening the details page waits 1500 ms.
                 ThreadUtility.postOnUiThreadDelayed(() -> PageActivity.setPage(TourDetailsPage_.builder().viewPointBean(viewPointBean).build(), false, true), 1500);
             }

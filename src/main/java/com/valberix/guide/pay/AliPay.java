@@ -25,21 +25,21 @@ public class AliPay extends AlipayOrderPay {
 
         // If the map lacks a PayParams entry, no request is sent and the listener is never called.
         if(paramsObj instanceof PayParams) {
-            // Passes method 2 and recharge id 0. Unlike the recharge classes, this ignores any
-            // recharge id in the params.
+            // Passes the Alipay method and recharge id 0. Unlike the recharge classes, this ignores
+            // any recharge id in the params.
             ViewsTask.unlockViewAsync(true,
                     ((PayParams) paramsObj).getUserId(),
                     ((PayParams) paramsObj).getViewId(),
-                    2,
+                    DEFAULT_PAY_VIA_ALIPAY,
                     0,
                     new DefaultTaskEndListener(){
 
                         @Override
                         public void onTaskEnd(Object message) {
                             // Only JSONObject replies go on. The "data" string is forwarded with
-                            // result code 0.
+                            // PAY_RESULT_OK.
                             if(message instanceof JSONObject){
-                                onOrderPayResultInternal(0, JSONUtil.getStringRecursive(((JSONObject) message), "data"));
+                                onOrderPayResultInternal(OrderPayResult.PAY_RESULT_OK, JSONUtil.getStringRecursive(((JSONObject) message), "data"));
                             }
                         }
                     });

@@ -36,9 +36,9 @@ public class AliRecharger extends AlipayOrderPay {
                         @Override
                         public void onTaskEnd(Object message) {
                             // Only JSONObject replies go on. The "data" string is forwarded with
-                            // result code 0.
+                            // PAY_RESULT_OK.
                             if(message instanceof JSONObject){
-                                onOrderPayResultInternal(0, JSONUtil.getStringRecursive((JSONObject)message, "data"));
+                                onOrderPayResultInternal(OrderPayResult.PAY_RESULT_OK, JSONUtil.getStringRecursive((JSONObject)message, "data"));
                             }
                         }
                     });

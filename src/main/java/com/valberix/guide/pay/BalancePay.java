@@ -37,7 +37,7 @@ public class BalancePay extends BaseOrderPay {
                             // The "data" string is passed along, but the override below never
                             // reads resultObject.
                             if(message instanceof JSONObject){
-                                onOrderPayResultInternal(0, JSONUtil.getStringRecursive(((JSONObject) message), "data"));
+                                onOrderPayResultInternal(OrderPayResult.PAY_RESULT_OK, JSONUtil.getStringRecursive(((JSONObject) message), "data"));
 
                             }
                         }
@@ -50,21 +50,22 @@ public class BalancePay extends BaseOrderPay {
      */
     @Override
     public int getPayMethodId() {
-        return 5;
+        return DEFAULT_PAY_VIA_BALANCE;
     }
 
     /**
-     * Code 0 notifies 0 and then shows the pending toast. Any other code shows a long toast
-     * containing the code and notifies 2. The pay method here only ever passes 0.
+     * PAY_RESULT_OK is notified and then the pending toast shows. Any other code shows a long toast
+     * containing the code and notifies PAY_RESULT_FAILED. The pay method here only ever passes
+     * PAY_RESULT_OK.
      */
     @Override
     public void onOrderPayResultInternal(int resultCode, Object resultObject) {
-        if(resultCode == 0) {
-            nofityPayResult(0);
+        if(resultCode == OrderPayResult.PAY_RESULT_OK) {
+            nofityPayResult(OrderPayResult.PAY_RESULT_OK);
             showToast(R.string.purchase_pending);
         }else {
             Toast.makeText(activity, "支付失败, 错误码:" + resultCode, Toast.LENGTH_LONG).show();
-            nofityPayResult(2);
+            nofityPayResult(OrderPayResult.PAY_RESULT_FAILED);
         }
     }
 }

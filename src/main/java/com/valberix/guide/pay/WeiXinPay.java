@@ -24,11 +24,11 @@ public class WeiXinPay extends WeChatOrderPay {
 
         // If the map lacks a PayParams entry, no request is sent and the listener is never called.
         if (paramsObj instanceof PayParams) {
-            // Passes method 3 and recharge id 0, ignoring any recharge id in the params.
+            // Passes the WeChat method and recharge id 0, ignoring any recharge id in the params.
             ViewsTask.unlockViewAsync(true,
                     ((PayParams) paramsObj).getUserId(),
                     ((PayParams) paramsObj).getViewId(),
-                    3,
+                    DEFAULT_PAY_VIA_WECHAT,
                     0,
                     new DefaultTaskEndListener() {
 
@@ -37,7 +37,7 @@ public class WeiXinPay extends WeChatOrderPay {
                             if(message instanceof JSONObject){
                                 // Forwards "data" as a JSONObject rather than a string. It is null
                                 // when the key is missing or not an object.
-                                onOrderPayResultInternal(0, ((JSONObject) message).optJSONObject("data"));
+                                onOrderPayResultInternal(OrderPayResult.PAY_RESULT_OK, ((JSONObject) message).optJSONObject("data"));
                             }
                         }
                     });

@@ -37,7 +37,7 @@ public class WeiXinRecharger extends WeChatOrderPay {
                             if(message instanceof JSONObject){
                                 // Forwards "data" as a JSONObject, or null when it is absent or
                                 // not an object.
-                                onOrderPayResultInternal(0, ((JSONObject) message).optJSONObject("data"));
+                                onOrderPayResultInternal(OrderPayResult.PAY_RESULT_OK, ((JSONObject) message).optJSONObject("data"));
                             }
                         }
                     });

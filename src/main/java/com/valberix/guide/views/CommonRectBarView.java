@@ -45,10 +45,6 @@ public class CommonRectBarView extends LinearLayout {
     }
 
 
-    /**
-     * Indices 0–4 must match the entry order of R.styleable.CommonRectBarView: title, desc, title
-     * color, desc color and the arrow flag.
-     */
     private void initThis(AttributeSet attrs){
         // In the layout editor preview, attributes are skipped and the fields keep their defaults:
         // empty texts, colors 0 and the arrow shown.
@@ -62,37 +58,37 @@ public class CommonRectBarView extends LinearLayout {
         int defaultTextColor = getContext().getResources().getColor(R.color.text_color);
         // A resource reference is resolved first. Otherwise the literal is used, and getString
         // returns null when the attribute is absent, replacing the "" default.
-        int tmpResId = typedArray.getResourceId(0, -1);
+        int tmpResId = typedArray.getResourceId(R.styleable.CommonRectBarView_rectTitle, -1);
         if (tmpResId > 0){
             title = typedArray.getResources().getString(tmpResId);
         }else {
-            title = typedArray.getString(0);
+            title = typedArray.getString(R.styleable.CommonRectBarView_rectTitle);
         }
 
-        tmpResId = typedArray.getResourceId(1, -1);
+        tmpResId = typedArray.getResourceId(R.styleable.CommonRectBarView_rectDesc, -1);
         if (tmpResId > 0){
             desc = typedArray.getResources().getString(tmpResId);
         }else {
-            desc = typedArray.getString(1);
+            desc = typedArray.getString(R.styleable.CommonRectBarView_rectDesc);
         }
 
         // A color resource is read directly. A literal color or an unset attribute falls back to
         // the shared text_color.
-        tmpResId = typedArray.getResourceId(2, -1);
+        tmpResId = typedArray.getResourceId(R.styleable.CommonRectBarView_rectTitleColor, -1);
         if (tmpResId > 0){
             titleColor = typedArray.getResources().getColor(tmpResId);
         }else {
-            titleColor = typedArray.getColor(2, defaultTextColor);
+            titleColor = typedArray.getColor(R.styleable.CommonRectBarView_rectTitleColor, defaultTextColor);
         }
 
-        tmpResId = typedArray.getResourceId(3, -1);
+        tmpResId = typedArray.getResourceId(R.styleable.CommonRectBarView_rectDescColor, -1);
         if (tmpResId > 0){
             descColor = typedArray.getResources().getColor(tmpResId);
         }else {
-            descColor = typedArray.getColor(3, defaultTextColor);
+            descColor = typedArray.getColor(R.styleable.CommonRectBarView_rectDescColor, defaultTextColor);
         }
 
-        hasRightArrow = typedArray.getBoolean(4, hasRightArrow);
+        hasRightArrow = typedArray.getBoolean(R.styleable.CommonRectBarView_rectHasRightArrow, hasRightArrow);
 
         // Recycling returns the array to a shared pool, so it must not be read after this.
         typedArray.recycle();

@@ -216,8 +216,9 @@ public class TransPage extends ToolbarPage {
     // 开始识别，按源语言选择识别模型
     protected void start() {
         Map<String, Object> params = new HashMap<>();
-        // The pid follows the source language: CN sends 1536, and every other language sends 1736.
-        params.put("pid", leftLang == SupportLang.CN ? 1536 : 1736);
+        // The pid follows the source language: CN sends the Mandarin model, and every other
+        // language the English one.
+        params.put("pid", leftLang == SupportLang.CN ? OnlineRecogParams.PID_MANDARIN : OnlineRecogParams.PID_ENGLISH);
 
         myRecognizer.start(params);
     }
@@ -279,7 +280,7 @@ public class TransPage extends ToolbarPage {
      */
     protected static final int STATUS_WAITING_READY = 8001;
 
-    @Click(2131558662)
+    @Click(R.id.mikeImageView)
     protected void onMikeImageView() {
 
 
